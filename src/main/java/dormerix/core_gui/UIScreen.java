@@ -705,6 +705,22 @@ public abstract class UIScreen
 		}
 	}
 
+	/**
+	 * Draws the parent first when bDrawParent is set, so an overlay shows over it.
+	 */
+	public void paint()
+	{
+		if(bDrawParent && parentScreen != null)
+		{
+			parentScreen.paint();
+		}
+		drawBackground();
+		drawControlls();
+		draw();
+		drawForeground();
+		drawTransition();
+	}
+
 	public void draw()
 	{
 

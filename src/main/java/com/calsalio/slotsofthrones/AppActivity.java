@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import dormerix.core.ApplicationData;
@@ -28,7 +30,10 @@ import dormerix.system.SoundEngine;
 
 import com.buongiorno.wrapper.SuperStartActivity;
 import com.buongiorno.wrapper.util.Utils;
+import com.buongiorno.wrapper.billing.SkuDetail;
+import com.buongiorno.wrapper.billing.dvwaa_2;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -214,6 +219,57 @@ public class AppActivity extends SuperStartActivity {
     }
     public void adWhirlGeneric() {
         System.out.println("In adWhirlGeneric()");
+    }
+
+    //**********************************************************************************************
+    // Billing: the SKU picked in the list, read by the buy and consume listeners.
+    SkuDetail selectedSku;
+
+    public void retriveSkuDetails(final String packageName, final ListView listView) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<SkuDetail> skuDetails = dvwaa_2.getSkuDetails(AppActivity.this, packageName);
+                runOnUiThread(new ListRefreshRunnableA(AppActivity.this, listView, skuDetails));
+            }
+        }).start();
+    }
+
+    public void retrievePurchases(final String packageName, final ListView listView) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<SkuDetail> purchases = dvwaa_2.getPurchases(AppActivity.this, packageName);
+                runOnUiThread(new ListRefreshRunnableB(AppActivity.this, listView, purchases));
+            }
+        }).start();
+    }
+
+    /**
+     * After the consume the purchases are fetched again, so the list shows what is left.
+     */
+    public void consumePurchase(final String packageName, final String title, final String productId, final ListView listView) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dvwaa_2.consumePurchase(AppActivity.this, packageName, title, productId);
+                ArrayList<SkuDetail> purchases = dvwaa_2.getPurchases(AppActivity.this, packageName);
+                runOnUiThread(new ListRefreshRunnableC(AppActivity.this, listView, purchases));
+            }
+        }).start();
+    }
+
+    /**
+     * Runs on the UI thread. A tap on an item selects its SKU.
+     */
+    public void refreshList(ListView listView, ArrayList list) {
+        ArrayAdapter<SkuDetail> adapter = new ArrayAdapter<SkuDetail>(this, android.R.layout.simple_list_item_1, list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new SkuItemClickListener(this));
+    }
+
+    public void manageSubs() {
+        dvwaa_2.manageSubscriptions(this);
     }
     private static class OrientationClickListener implements View.OnClickListener {
         private Activity activity;

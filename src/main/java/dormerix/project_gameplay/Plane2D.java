@@ -1,0 +1,30 @@
+package dormerix.project_gameplay;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * A unit quad from (0,0) to (1,1), top-left origin, as a triangle strip with texture coordinates
+ * over the whole texture. Init builds the buffers.
+ */
+public class Plane2D {
+
+	public static FloatBuffer m_fbVertices = null;
+	public static FloatBuffer m_fbTexCoords = null;
+
+	public static void Init() {
+		float[] quad = { 0, 0,   1, 0,   0, 1,   1, 1 };
+		m_fbVertices = CreateFloatBuffer(quad);
+		m_fbTexCoords = CreateFloatBuffer(quad);
+	}
+
+	protected static FloatBuffer CreateFloatBuffer(float[] values) {
+		ByteBuffer bb = ByteBuffer.allocateDirect(values.length * 4);
+		bb.order(ByteOrder.nativeOrder());
+		FloatBuffer fb = bb.asFloatBuffer();
+		fb.put(values);
+		fb.position(0);
+		return fb;
+	}
+}
