@@ -12,13 +12,14 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.OpenGLRenderer;
+import dormerix.system.Options;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,11 @@ public class AppDriver
 	public static AppDriver start()
 	{
 		resetStatics();
+		for (int id : new int[] { R.raw.menu, R.raw.mainmenu_midi, R.raw.viking, R.raw.aztec, R.raw.egypt })
+		{
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.calsalio.slotsofthrones/" + id),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
 		AppDriver d = new AppDriver();
 		d.controller = Robolectric.buildActivity(AppActivity.class).setup();
 		d.activity = d.controller.get();
@@ -187,6 +193,12 @@ public class AppDriver
 		UIScreen.SetCurrentScreen(null);
 		UIScreen.SetNextScreen(null);
 		UIScreen.m_bOnBackFlag = false;
+		Options.isLanguageSelected = false;
+		Options.languageID = 0;
+		Options.MusicOnOff = false;
+		Options.SoundOnOff = false;
+		Options.MusicVolume = 1.0f;
+		Options.SoundVolume = 1.0f;
 	}
 
 	static Class<?> load(String name)
