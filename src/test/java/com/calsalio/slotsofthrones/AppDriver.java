@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.OpenGLRenderer;
 import dormerix.system.Options;
@@ -193,6 +194,8 @@ public class AppDriver
 		UIScreen.SetCurrentScreen(null);
 		UIScreen.SetNextScreen(null);
 		UIScreen.m_bOnBackFlag = false;
+		ReflectionHelpers.setStaticField(CGSoundSystem.class, "musicPlayer", null);
+		ReflectionHelpers.setStaticField(CGSoundSystem.class, "musicid", -1);
 		Options.isLanguageSelected = false;
 		Options.languageID = 0;
 		Options.MusicOnOff = false;
