@@ -12,6 +12,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gameplay.CGUserCareer;
+import dormerix.project_gui.HudScreen;
 import dormerix.system.OpenGLRenderer;
 import dormerix.system.Options;
 
@@ -196,6 +197,7 @@ public class AppDriver
 		UIScreen.m_bOnBackFlag = false;
 		ReflectionHelpers.setStaticField(CGSoundSystem.class, "musicPlayer", null);
 		ReflectionHelpers.setStaticField(CGSoundSystem.class, "musicid", -1);
+		HudScreen.dO = null;
 		Options.isLanguageSelected = false;
 		Options.languageID = 0;
 		Options.MusicOnOff = false;
