@@ -46,11 +46,6 @@ public class UIButton extends UIControll
 		m_TextureDisabled = TextureManager.CreateFilteredTexture(disabled);
 	}
 
-	public void setLabel(String szLabel)
-	{
-		m_szLabel = szLabel;
-	}
-
 	/**
 	 * Common head (id, left, top, width, height, normal texture, anim size, grid x, grid y, frame
 	 * time), then the selected and disabled texture names and the label, then the animations.
@@ -60,18 +55,7 @@ public class UIButton extends UIControll
 	{
 		try
 		{
-			controllID 	= loader.readInt();
-			left 		= (int) loader.readFloat();
-			top 		= (int) loader.readFloat();
-			width 		= (int) loader.readFloat();
-			height 		= (int) loader.readFloat();
-
-			m_TextureNormal = LoadMenuTexture(Utils.importString(loader));
-
-			animData.m_nSize 		= loader.readInt();
-			animData.m_nGridSizeX	= loader.readInt();
-			animData.m_nGridSizeY	= loader.readInt();
-			animData.m_nFrameTime	= loader.readInt();
+			m_TextureNormal = loadHead(loader, animData);
 
 			m_TextureSelected = LoadMenuTexture(Utils.importString(loader));
 			m_TextureDisabled = LoadMenuTexture(Utils.importString(loader));
@@ -84,12 +68,6 @@ public class UIButton extends UIControll
 			Log.DEBUG_LOG(16, "UIButton loading error!!!");
 		}
 		return false;
-	}
-
-	protected static CGTexture LoadMenuTexture(String szName)
-	{
-		if(szName.length() == 0) return null;
-		return TextureManager.CreateFilteredTexture("/menu/" + szName);
 	}
 
 	/**

@@ -1,8 +1,12 @@
 package dormerix.core_gui;
 
 import dormerix.core.Log;
+import dormerix.core.Utils;
+import dormerix.graphic2d.CGTexture;
+import dormerix.graphic2d.TextureManager;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * Base of every control a UIScreen holds. Positions and sizes are in view units (the layout's own
@@ -122,6 +126,37 @@ public class UIControll
 	public boolean loadFrom(DataInputStream loader)
 	{
 		return false;
+	}
+
+	/**
+	 * Reads the head that every control of a layout starts with: id, left, top, width, height, the
+	 * texture name, then the animation size, grid x, grid y and frame time into animData. Returns
+	 * the texture, or null for an empty name.
+	 */
+	protected CGTexture loadHead(DataInputStream loader, AnimationData animData) throws IOException
+	{
+		controllID 	= loader.readInt();
+		left 		= (int) loader.readFloat();
+		top 		= (int) loader.readFloat();
+		width 		= (int) loader.readFloat();
+		height 		= (int) loader.readFloat();
+
+		CGTexture texture = LoadMenuTexture(Utils.importString(loader));
+
+		animData.m_nSize 		= loader.readInt();
+		animData.m_nGridSizeX	= loader.readInt();
+		animData.m_nGridSizeY	= loader.readInt();
+		animData.m_nFrameTime	= loader.readInt();
+		return texture;
+	}
+
+	/**
+	 * Texture names of a layout are looked up under /menu/; an empty one gives no texture.
+	 */
+	protected static CGTexture LoadMenuTexture(String szName)
+	{
+		if(szName.length() == 0) return null;
+		return TextureManager.CreateFilteredTexture("/menu/" + szName);
 	}
 
 	/**

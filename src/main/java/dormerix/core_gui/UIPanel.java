@@ -4,7 +4,6 @@ import dormerix.core.Log;
 import dormerix.core.Utils;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.Graphic2D;
-import dormerix.graphic2d.TextureManager;
 
 import java.io.DataInputStream;
 
@@ -84,20 +83,7 @@ public class UIPanel extends UIControll
 	{
 		try
 		{
-			controllID 	= loader.readInt();
-			left 		= (int) loader.readFloat();
-			top 		= (int) loader.readFloat();
-			width 		= (int) loader.readFloat();
-			height 		= (int) loader.readFloat();
-
-			String szFile = Utils.importString(loader);
-			if(szFile.length() > 0)
-				texture = TextureManager.CreateFilteredTexture("/menu/" + szFile);
-
-			animData.m_nSize 		= loader.readInt();
-			animData.m_nGridSizeX	= loader.readInt();
-			animData.m_nGridSizeY	= loader.readInt();
-			animData.m_nFrameTime	= loader.readInt();
+			texture = loadHead(loader, animData);
 
 			return loadAnimations(loader);
 		}

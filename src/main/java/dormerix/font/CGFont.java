@@ -262,15 +262,7 @@ public class CGFont
 		float k = m_fSize * UIScreen.m_fScreenScale / RASTER_SIZE;
 
 		// make sure every glyph exists, then upload changed pages
-		float fWidth = 0.0f;
-		for (int i = 0; i < szText.length(); i++)
-		{
-			char c = szText.charAt(i);
-			if (c == LINE_BREAK)
-				continue;
-			fWidth += GetGlyph(c).advance;
-		}
-		fWidth *= k;
+		float fWidth = GetStringWidth(szText) * UIScreen.m_fScreenScale;
 		for (int i = 0; i < m_Pages.size(); i++)
 		{
 			if (m_Pages.elementAt(i).m_bDirty)

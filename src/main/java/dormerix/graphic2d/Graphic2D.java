@@ -52,6 +52,16 @@ public class Graphic2D {
 	}
 
 	/**
+	 * A direct, native-order buffer holding values, positioned at 0, as GL vertex arrays need.
+	 */
+	public static FloatBuffer CreateFloatBuffer(float[] values) {
+		FloatBuffer fb = CreateFloatBuffer(values.length);
+		fb.put(values);
+		fb.position(0);
+		return fb;
+	}
+
+	/**
 	 * Orthographic projection over w x h pixels with the origin at the top-left and y pointing
 	 * down; depth test and culling off, blending on, the clip rectangle applied.
 	 */

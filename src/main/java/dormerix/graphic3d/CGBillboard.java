@@ -1,7 +1,7 @@
 package dormerix.graphic3d;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import dormerix.graphic2d.Graphic2D;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -16,16 +16,7 @@ public class CGBillboard {
 	public static void Init() {
 		float[] vertices = { -0.5f, -0.5f, 0,   0.5f, -0.5f, 0,   -0.5f, 0.5f, 0,   0.5f, 0.5f, 0 };
 		float[] texCoords = { 0, 1,   1, 1,   0, 0,   1, 0 };
-		m_fbVertices = CreateFloatBuffer(vertices);
-		m_fbTexCoords = CreateFloatBuffer(texCoords);
-	}
-
-	protected static FloatBuffer CreateFloatBuffer(float[] values) {
-		ByteBuffer bb = ByteBuffer.allocateDirect(values.length * 4);
-		bb.order(ByteOrder.nativeOrder());
-		FloatBuffer fb = bb.asFloatBuffer();
-		fb.put(values);
-		fb.position(0);
-		return fb;
+		m_fbVertices = Graphic2D.CreateFloatBuffer(vertices);
+		m_fbTexCoords = Graphic2D.CreateFloatBuffer(texCoords);
 	}
 }

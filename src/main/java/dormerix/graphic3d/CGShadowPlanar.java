@@ -1,7 +1,7 @@
 package dormerix.graphic3d;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import dormerix.graphic2d.Graphic2D;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -14,10 +14,6 @@ public class CGShadowPlanar {
 
 	public static void Init() {
 		float[] vertices = { -0.5f, 0, -0.5f,   0.5f, 0, -0.5f,   -0.5f, 0, 0.5f,   0.5f, 0, 0.5f };
-		ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
-		bb.order(ByteOrder.nativeOrder());
-		m_fbVertices = bb.asFloatBuffer();
-		m_fbVertices.put(vertices);
-		m_fbVertices.position(0);
+		m_fbVertices = Graphic2D.CreateFloatBuffer(vertices);
 	}
 }

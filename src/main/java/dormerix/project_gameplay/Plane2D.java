@@ -1,7 +1,7 @@
 package dormerix.project_gameplay;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import dormerix.graphic2d.Graphic2D;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -15,16 +15,7 @@ public class Plane2D {
 
 	public static void Init() {
 		float[] quad = { 0, 0,   1, 0,   0, 1,   1, 1 };
-		m_fbVertices = CreateFloatBuffer(quad);
-		m_fbTexCoords = CreateFloatBuffer(quad);
-	}
-
-	protected static FloatBuffer CreateFloatBuffer(float[] values) {
-		ByteBuffer bb = ByteBuffer.allocateDirect(values.length * 4);
-		bb.order(ByteOrder.nativeOrder());
-		FloatBuffer fb = bb.asFloatBuffer();
-		fb.put(values);
-		fb.position(0);
-		return fb;
+		m_fbVertices = Graphic2D.CreateFloatBuffer(quad);
+		m_fbTexCoords = Graphic2D.CreateFloatBuffer(quad);
 	}
 }

@@ -1,5 +1,7 @@
 package dormerix.project_gameplay;
 
+import dormerix.graphic2d.Graphic2D;
+
 import java.nio.FloatBuffer;
 
 /**
@@ -15,7 +17,7 @@ public class Plane2DCenter {
 	public static void Init() {
 		float[] quad = { -0.5f, -0.5f,   0.5f, -0.5f,   -0.5f, 0.5f,   0.5f, 0.5f };
 		float[] texCoords = { 0, 0,   1, 0,   0, 1,   1, 1 };
-		m_fbVertices = Plane2D.CreateFloatBuffer(quad);
-		m_fbTexCoords = Plane2D.CreateFloatBuffer(texCoords);
+		m_fbVertices = Graphic2D.CreateFloatBuffer(quad);
+		m_fbTexCoords = Graphic2D.CreateFloatBuffer(texCoords);
 	}
 }
