@@ -40,7 +40,7 @@ public class UIImage extends UIControll
 	}
 
 	public UIImage(int left, int top, int width, int height, int id ) {
-		m_nType = 5;
+		this(left, top, width, height, (CGTexture)null, id);
 	}
 
 	public UIImage(int left, int top, int width, int height, CGTexture texture, int id ) {

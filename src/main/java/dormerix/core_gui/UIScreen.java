@@ -23,9 +23,11 @@ public abstract class UIScreen
 
 	/**
 	 * Static, so every loadFromFile overwrites the scale used by every screen for touch mapping
-	 * and layout offsets.
+	 * and layout offsets. A screen loaded from a file keeps its own in m_fLoadedScreenScale and
+	 * puts it back here before it draws or maps a touch.
 	 */
 	public static float m_fScreenScale = 1.0f;
+	protected float m_fLoadedScreenScale = 0.0f;
 	public float m_fScreenOffsetX = 0.0f, m_fScreenOffsetY = 0.0f;
 	public float m_fViewWidth, m_fViewHeight;
 
@@ -252,9 +254,9 @@ public abstract class UIScreen
 	 */
 	public boolean loadFromFile(String path)
 	{
+		InputStream is = null;
 		try
 		{
-			InputStream is = null;
 			if(m_bReadFromNetwork)
 			{
 				is = FileManager.OpenURLFile(path);
@@ -293,6 +295,7 @@ public abstract class UIScreen
 			{
 				 m_fScreenScale = scale_y;
 			}
+			m_fLoadedScreenScale = m_fScreenScale;
 			
 
 			m_fScreenOffsetX = (ApplicationData.screenWidth - m_fScreenScale * w) / 2.0f;
@@ -342,9 +345,8 @@ public abstract class UIScreen
 				{
 					c.setLayout(layout);
 					c.loadFrom(dis);
+					this.addControll(c);
 				}
-
-				this.addControll(c);
 			}
 
 			FindAnimationInTime();
@@ -360,6 +362,10 @@ public abstract class UIScreen
 		catch(Exception e)
 		{
 			Log.DEBUG_LOG(16, "UIScreen " + path + " loading error!!!");
+		}
+		finally
+		{
+			try { if(is != null) is.close(); } catch(Exception closeFailed) { }
 		}
 		return false;
 	}
@@ -714,6 +720,7 @@ public abstract class UIScreen
 		{
 			parentScreen.paint();
 		}
+		UseOwnScreenScale();
 		drawBackground();
 		drawControlls();
 		draw();
@@ -883,8 +890,14 @@ public abstract class UIScreen
 		return false;
 	}	
 		
+	protected void UseOwnScreenScale()
+	{
+		if(m_fLoadedScreenScale > 0) m_fScreenScale = m_fLoadedScreenScale;
+	}
+
 	public boolean keyTouchEvent(TouchCommand tc)
 	{
+		UseOwnScreenScale();
 		// onPressed 1 or 3 is a press, 0 a release, and anything else a move.
 		if(tc.onPressed == 1 || tc.onPressed == 3)
 		{

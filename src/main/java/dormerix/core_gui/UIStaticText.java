@@ -58,8 +58,7 @@ public class UIStaticText extends UIControll
      */
     public UIStaticText(int x, int y, int width, int height, int nID) 
     {
-    	m_nType = 4;
-
+    	this(x, y, width, height, (CGTexture)null, nID);
     }		
     
     // ------------------------------------------------------------------------
@@ -511,7 +510,7 @@ public class UIStaticText extends UIControll
 				else
 				{
 					//-----------no animation------
-					Graphic2D.DrawRegion(texture, xOfs+left*UIScreen.m_fScreenScale, yOfs+top*UIScreen.m_fScreenScale, 1.0f, 1.0f, xOfs+(left+width)*UIScreen.m_fScreenScale, yOfs+(top+height)*UIScreen.m_fScreenScale, 0, 0);
+					Graphic2D.DrawRegion(texture, xOfs+left*UIScreen.m_fScreenScale, yOfs+top*UIScreen.m_fScreenScale, 0.0f, 0.0f, xOfs+(left+width)*UIScreen.m_fScreenScale, yOfs+(top+height)*UIScreen.m_fScreenScale, 1.0f, 1.0f);
 					//-----------------------------
 				}
 			}
@@ -765,13 +764,14 @@ public class UIStaticText extends UIControll
 		
 		boolBlink = false;
 		m_nAlignment = nativeAlignment;
+		// The size comes back first, so the restored text is wrapped at it.
+		this.setFontSize(nativeSize);
 		internalSetText(ApplicationData.hudFont.encodeDynamicString(nativeText));
 		nativeText = "";
 		m_nR = nativeR;
 		m_nG = nativeG;
 		m_nB = nativeB;
 		m_nA = nativeA;
-		this.setFontSize(nativeSize);
 		nativeSize = 0;
 		myStr = "";
 		txtLen = 0;

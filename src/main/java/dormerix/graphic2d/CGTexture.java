@@ -11,6 +11,7 @@ import dormerix.system.OpenGLRenderer;
 import dormerix.system.Platform;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
@@ -141,13 +142,30 @@ public class CGTexture {
 		return false;
 	}
 
+	protected static void Close(InputStream is) {
+		try { is.close(); } catch (IOException closeFailed) { }
+	}
+
+	/**
+	 * Decodes an image and closes its stream. A bitmap of fewer than four bytes a pixel comes
+	 * back as ARGB_8888, the four-byte layout that the row copies below expect.
+	 */
+	protected static Bitmap Decode(InputStream is) {
+		Bitmap bm = BitmapFactory.decodeStream(is);
+		Close(is);
+		if (bm != null && bm.getRowBytes() / bm.getWidth() < 4)
+			bm = bm.copy(Bitmap.Config.ARGB_8888, false);
+		return bm;
+	}
+
     public int LoadDDSTexture(String sz) {
         // Заменяем расширение на .dds
         String szDDS = sz.substring(0, sz.length() - 3) + "dds";
 
+        InputStream is = null;
         try
         {
-            InputStream is = FileManager.OpenFile(Platform.mainFolder + szDDS);
+            is = FileManager.OpenFile(Platform.mainFolder + szDDS);
             if (is == null) return 0;
 
             DataInputStream buff = new DataInputStream(is);
@@ -169,10 +187,10 @@ public class CGTexture {
             int sl = m_nWidth * m_nHeight * 4;
             byte[] rdata = new byte[sl];
 
-            // This read only skips the rest of the header and uses rdata as scratch space. The 20
-            // bytes already read plus these 108 make 128, where the pixel data starts.
-            int count = buff.read(rdata, 0, 108);
-            count = buff.read(rdata, 0, sl);
+            // This skips the rest of the header. The 20 bytes already read plus these 108 make
+            // 128, where the pixel data starts.
+            buff.readFully(new byte[108]);
+            buff.readFully(rdata, 0, sl);
 
             // Меняем местами каналы R и B
             for (int i = 0; i < sl / 4; i++)
@@ -231,6 +249,10 @@ public class CGTexture {
             // Any exception ends here with 0, the same result as a missing file.
             return 0;
         }
+        finally
+        {
+            if (is != null) Close(is);
+        }
     }
 
 	
@@ -243,7 +265,7 @@ public class CGTexture {
 		if (is == null) return 0;
 		// decodeStream returns null when the data cannot be decoded. Only a missing file returns
 		// 0; an undecodable one throws on the next use of m_bm.
-		m_bm = BitmapFactory.decodeStream(is);
+		m_bm = Decode(is);
         System.out.println("Loading " + sz);
         
         // Определяем размер текстуры
@@ -391,7 +413,7 @@ public class CGTexture {
 
         is = FileManager.OpenFile(Platform.mainFolder + sz);
         if (is == null) return 0;
-        m_bm = BitmapFactory.decodeStream(is);
+        m_bm = Decode(is);
         System.out.println("Loading " + sz);
 
         // Определяем размер текстуры
@@ -524,7 +546,7 @@ public class CGTexture {
         // This is set before decoding, so it stays true even if the load fails after the file
         // opens.
         m_b3D = true;
-		m_bm = BitmapFactory.decodeStream(is);
+		m_bm = Decode(is);
         System.out.println("Loading " + sz);
         
         // Определяем размер текстуры
@@ -656,7 +678,7 @@ public class CGTexture {
         is = FileManager.OpenFile(Platform.mainFolder3D + sz);
         if (is == null) return 0;
         m_b3D = true;
-        m_bm = BitmapFactory.decodeStream(is);
+        m_bm = Decode(is);
         System.out.println("Loading " + sz);
 
         // Определяем размер текстуры
@@ -840,11 +862,11 @@ public class CGTexture {
         is1 = FileManager.OpenFile(Platform.mainFolder + sz1);
         if (is1 == null) return 0;
         is2 = FileManager.OpenFile(Platform.mainFolder + sz2);
-        if (is2 == null) return 0;
+        if (is2 == null) { Close(is1); return 0; }
         
         Bitmap bm1, bm2;
-        bm1 = BitmapFactory.decodeStream(is1);
-        bm2 = BitmapFactory.decodeStream(is2);
+        bm1 = Decode(is1);
+        bm2 = Decode(is2);
         
         // Определяем размер текстуры
         m_nWidth = bm1.getWidth();
@@ -954,8 +976,7 @@ public class CGTexture {
         	OpenGLRenderer.GL.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, m_nFullWidth, m_nFullHeight, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, bytebuffer);
         SetName(szName);
         
-        // The streams are closed only here, after the upload. A failing close returns 0 even
-        // though the texture has already been created and named.
+        // Decode has closed the streams already, so closing them again here does nothing.
         try
         {
             is1.close();

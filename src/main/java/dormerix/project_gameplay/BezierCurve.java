@@ -16,7 +16,7 @@ public class BezierCurve {
 	 */
 	public float GetValueAtX(float x) {
 		
-		if (x <= 0)
+		if (x <= Math.max(0, m_arrBezierPoints.elementAt(0).x))
 			return m_arrBezierPoints.elementAt(0).y;
 		
 		if (x >= 1)

@@ -269,7 +269,7 @@ public class Board
 						else
 							CGSoundSystem.Play(6, false);
 					else if (winSymbolTab[currLine] == 7)
-						CGSoundSystem.Play(7, false);
+						CGSoundSystem.Play(5, false);
 				}
 			}
 

@@ -12,8 +12,8 @@ import dormerix.system.Platform;
 
 import com.calsalio.slotsofthrones.R;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Short effects go into one shared SoundPool keyed by game ids. Music uses a single MediaPlayer.
@@ -28,6 +28,8 @@ public class CGSoundSystem
 		
 	private static SoundPool sp;
 	private static MediaPlayer musicPlayer;
+	// Stream ids of the latest plays, as many as the pool can sound at once; StopAll stops them.
+	private static Vector<Integer> streams = new Vector<Integer>();
 	private static int nLoaded = 0; // number of resources loaded
 	public static Activity m_AppActivity = null;
 
@@ -73,6 +75,7 @@ public class CGSoundSystem
 			{
 				AssetFileDescriptor afd = m_AppActivity.getAssets().openFd(file);
 				soundId = sp.load(afd, 1);
+				afd.close();
 			}
 			soundsCache.put(new Integer(id), new Integer(soundId));
 			return soundId;
@@ -85,7 +88,12 @@ public class CGSoundSystem
 
 	public static void Destroy() {
 		System.out.println("Sound system deinitialization");
+		if (sp != null)
+			sp.release();
 		sp = null;
+		if (musicPlayer != null)
+			musicPlayer.release();
+		musicPlayer = null;
 	}
 
 	public static void Play(int id, boolean loop) 
@@ -97,7 +105,7 @@ public class CGSoundSystem
 		if (i != null) {
 			// A loop count of -1 repeats until stopped, and 0 plays once. Calls with unknown or
 			// failed ids are silently ignored.
-			sp.play(i, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f);
+			Started(sp.play(i, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f));
 		}
 	}
 
@@ -109,7 +117,7 @@ public class CGSoundSystem
 		Integer i = (Integer) soundsCache.get(id);
 		if (i != null) 
 		{
-			int sID = sp.play(i, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f);
+			int sID = Started(sp.play(i, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f));
 			// The rate is applied after start. The method returns the stream id, or -1 when sound
 			// is off or the id is unknown.
 			sp.setRate(sID, rate);
@@ -117,6 +125,14 @@ public class CGSoundSystem
 		}
 		
 		return -1;
+	}
+
+	private static int Started(int sID)
+	{
+		streams.add(sID);
+		if (streams.size() > MAX_NUM_CONCURENT_STREAMS)
+			streams.remove(0);
+		return sID;
 	}
 
 	public static void Stop(int sID) 
@@ -134,24 +150,23 @@ public class CGSoundSystem
 		System.out.println("CGSound:StopAll() - All sounds will be stoped.");
 		try
 		{
-			Enumeration<Integer> elems = soundsCache.elements();
-			while( elems.hasMoreElements() ) 
+			for (Integer nStreamId : streams.toArray(new Integer[0]))
 			{
-				Integer	nSoundId = (Integer)elems.nextElement();	
-				sp.stop(nSoundId);
+				sp.stop(nStreamId);
 			}
+			streams.clear();
 		}catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("CGSound:StopAll() - FAILED");
 		}
 	}
 	
-	// reports playing when the player's state can't be queried
+	// no player is not playing; reports playing when the player's state can't be queried
 	static boolean isMusicPlayerPlaying()
 	{
 		try
 		{
-			return musicPlayer.isPlaying();
+			return musicPlayer != null && musicPlayer.isPlaying();
 		}catch (Exception e) 
 		{
 			return true;

@@ -178,7 +178,7 @@ public class CGUserCareer {
                        dailySequence = input.readInt();
                        // When the stored flag is already set, the stored date is not read, and the
                        // flag and sequence stay as saved.
-                       if (isNewDaily) return;
+                       if (isNewDaily) { store.close(); return; }
                        
                        Date now = nowTime.getTime();
 
@@ -191,9 +191,10 @@ public class CGUserCareer {
 
                        // Stored 10th and today 12th gives 2 days, so the streak resets. Stored
                        // 11th gives 1 day, so the streak goes up by one and the flag is set. The
-                       // same day gives 0, so nothing changes.
+                       // same day gives 0, so nothing changes. Rounded, as a daylight-saving change
+                       // makes a day an hour shorter or longer.
                        long diff = now.getTime() - last.getTime();
-                       long countDays = TimeUnit.DAYS.convert(diff,TimeUnit.MILLISECONDS);
+                       long countDays = Math.round(diff / (double)TimeUnit.DAYS.toMillis(1));
 
                        if (countDays > 1) {
                             dailySequence = 0;
@@ -214,6 +215,7 @@ public class CGUserCareer {
 		catch(Exception ex)
 		{
 			Log.DEBUG_LOG(4, "Reading UserCareer from RS failed!");
+			try { store.close(); } catch (IOException closeFailed) { }
 			Reset();
 			return;
 		}

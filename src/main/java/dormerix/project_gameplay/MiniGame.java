@@ -142,8 +142,8 @@ public class MiniGame
 		
 		for (int i = 0; i < nPoss; i++)
 		{
-			// nextInt(9) gives 0 to 8, which always stays inside itemToUse.
-			int sel = rnd.nextInt(nPoss);			
+			// Picks from the values not dealt yet, at i..8; the value at i moves into the picked place.
+			int sel = i + rnd.nextInt(nPoss - i);			
 			int temp = itemToUse[sel];
 			
 			itemToUse[sel] = itemToUse[i];

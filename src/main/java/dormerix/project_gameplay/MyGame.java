@@ -136,7 +136,7 @@ public class MyGame extends Game
 				if (m_dis != null)
 				{
 					CGEngine.m_WorldMap = new WorldMap();
-					CGEngine.m_WorldMap.Load(m_dis);
+					try { CGEngine.m_WorldMap.Load(m_dis); } finally { m_dis.close(); }
 				}
 				
 				m_nLoadingStepNr = 2;

@@ -185,7 +185,7 @@ public class Slot {
 		posY = posYY;
 		
 		//	get a random start position
-		currOffset = rng.nextInt(100) * LENGTH;
+		currOffset = rng.nextInt(LENGTH) * HEIGHT;
 		currState = STATE_IDLE;
 		stateTimer = 0;
 		

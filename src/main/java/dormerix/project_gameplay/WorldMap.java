@@ -67,8 +67,8 @@ public class WorldMap
 			int nTmpObjID = dis.readInt();
 			WorldObject wo = new WorldObject();
 			wo.id = WorldObject.nID++;
-			wo.Load(dis, nTmpObjID);
-			m_arrObjects.addElement(wo);
+			if (wo.Load(dis, nTmpObjID) == 1)
+				m_arrObjects.addElement(wo);
 		}
 	}
 

@@ -30,6 +30,8 @@ public class WorldObject
     public static float m_fRenderOffsetX;
     public String[] m_TextureName;
     public float m_fMoveByX = 0.0f;
+    // The part of a pixel moved that m_fX, a whole pixel, has not taken yet.
+    public float m_fMoveRest = 0.0f;
     public int m_nCollisionID = -1;
     public int m_nHideCollisionObject = 0;
     public int m_nStartTime = -1;
@@ -43,7 +45,7 @@ public class WorldObject
     
     /**
      * Reads, in order, x and y as ints, then two length-prefixed strings. All other fields are
-     * copied from the template with id nTmpObjID. Always returns 1.
+     * copied from the template with id nTmpObjID. Returns 1, or 0 when there is no such template.
      */
     public int Load(DataInputStream sInstance, int nTmpObjID) throws IOException {
     	int nChar;
@@ -78,6 +80,8 @@ public class WorldObject
             m_arrEditParam[1] = new String(szChar);
         }
         else m_arrEditParam[1] = new String("");
+
+        if (tmpObj == null) return 0;
 
         this.m_TextureName = new String[2];
         m_TextureName[0] = tmpObj.m_szTextureName;
@@ -145,7 +149,9 @@ public class WorldObject
         {
             // Moves m_fMoveByX pixels per second, scaled by the frame time.
             float fMove = m_fMoveByX * CGEngine.m_nUpdateDeltaTime / 1000.0f;
-            m_fX = (int)(m_fX + fMove);
+            float fX = m_fX + m_fMoveRest + fMove;
+            m_fX = (int)fX;
+            m_fMoveRest = fX - m_fX;
             // Wraps horizontally. Moving right past x 580, the object reappears at -m_fW, just off
             // the left edge. Moving left past -m_fW-100, it reappears at 580.
             if (fMove > 0.0f && m_fX > 580)

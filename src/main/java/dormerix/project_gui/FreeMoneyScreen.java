@@ -68,8 +68,7 @@ public class FreeMoneyScreen extends UIScreen {
 			level = 0;
 		}
 		CGUserCareer.SetAdventureLevel(level);
-		// The balance is assigned the table value, not increased by it.
-		CGUserCareer.m_nMoney = money;
+		CGUserCareer.m_nMoney += money;
 
 		{
 			UIStaticText st = (UIStaticText)findByID(ID_STATIC_MONEY);
@@ -104,7 +103,6 @@ public class FreeMoneyScreen extends UIScreen {
 	{
 		if(nItemId == ID_BUTTON_BACK)
 		{
-			CGSoundSystem.Play(0, false);
 			onBack();
 			return true;
 		}

@@ -66,7 +66,6 @@ public class LockedSlotScreen extends UIScreen
 		{
 			case ID_BUTTON_BACK:
 			{
-				CGSoundSystem.Play(0, false);
 				onBack();
 				return true;
 			}
@@ -76,8 +75,8 @@ public class LockedSlotScreen extends UIScreen
 	}
 	
 	/**
-	 * Plays the click sound itself, so a close through ID_BUTTON_BACK plays it twice. When a
-	 * parent is attached, its idle animation is restarted.
+	 * Plays the click sound itself, for Back and for ID_BUTTON_BACK. When a parent is attached, its
+	 * idle animation is restarted.
 	 */
 	public void onBack()
 	{

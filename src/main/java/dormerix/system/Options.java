@@ -70,6 +70,7 @@ public class Options
 		catch (Exception e) 
 		{
 			Log.DEBUG_LOG( 4, "Reading Options settings from RS failed!" );
+			try { rs.close(); } catch (IOException closeFailed) { }
 			// reset() leaves the language fields as they were; only sound, music and vibration
 			// settings are restored.
 			reset();

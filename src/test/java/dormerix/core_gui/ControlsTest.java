@@ -3,23 +3,37 @@ package dormerix.core_gui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.core.ApplicationData;
 import dormerix.core.TouchCommand;
+import dormerix.font.CGFont;
 import dormerix.graphic2d.CGTexture;
+import dormerix.graphic2d.Graphic2D;
+import dormerix.graphic2d.TextureManager;
+import dormerix.system.FileManager;
+import dormerix.system.OpenGLRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.FloatBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.GLStandIn;
 
 /** Rules of the controls and of UIScreen.paint that the menu jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +156,107 @@ public class ControlsTest
 		s.SetDrawParent(false);
 		s.paint();
 		assertEquals(List.of(), parent.log);
+	}
+
+	private static void loadFont()
+	{
+		FileManager.m_Context = RuntimeEnvironment.getApplication();
+		OpenGLRenderer.GL = GLStandIn.create();
+		TextureManager.Init();
+		ApplicationData.defaultFont = ApplicationData.hudFont = new CGFont();
+		ApplicationData.defaultFont.Load("/font.txt");
+	}
+
+	@Test
+	public void controlsMadeInCodeTakeTheirPlaceAndDrawTheirPictureUpright()
+	{
+		UIImage image = new UIImage(10, 20, 30, 40, 7);
+		assertTrue(image.getID() == 7 && image.left == 10 && image.height == 40 && image.isVisible && image.isActive);
+
+		loadFont();
+		Screen s = new Screen();
+		UIStaticText text = new UIStaticText(10, 20, 30, 40, 8);
+		s.addControll(text);
+		assertTrue(text.getID() == 8 && text.width == 30 && text.isActive);
+		float[] uv = new float[8];
+		text.setTexture(new CGTexture()
+		{
+			@Override
+			public void Activate()
+			{
+				ReflectionHelpers.<FloatBuffer>getStaticField(Graphic2D.class, "m_fbTexCoords").get(0, uv);
+			}
+		});
+		text.draw();
+		assertArrayEquals(new float[] { 0, 0, 1, 0, 0, 1, 1, 1 }, uv, 0f);
+	}
+
+	@Test
+	public void stoppingASizeBlinkWrapsTheTextAtItsOwnSizeAgain()
+	{
+		loadFont();
+		ApplicationData.defaultFont.SetSize(20);
+		UIStaticText text = new UIStaticText();
+		text.setPositionAndSize(0, 0, (int) ApplicationData.defaultFont.GetStringWidth("aaa bbb") + 1, 100);
+		text.setFontSize(20);
+		text.setText(ApplicationData.defaultFont.encodeDynamicString("aaa bbb ccc ddd"));
+		List<String> lines = new ArrayList<>(text.m_szLines);
+		assertEquals(2, lines.size());
+		text.StartBlink(2);
+		text.blinkTick = true;
+		text.BlinkUpdate();
+		assertEquals(30f, text.getFontSize(), 0f);
+		text.StopBlink();
+		assertEquals(20f, text.getFontSize(), 0f);
+		assertEquals(lines, text.m_szLines);
+	}
+
+	private static byte[] layout(int width, int height, int... controls) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(width);
+		out.writeInt(height);
+		out.writeInt(controls.length / 2);
+		for (int i = 0; i < controls.length; i += 2)
+		{
+			out.writeInt(controls[i]);
+			if (controls[i] != 1) continue; // an unknown type, with nothing more
+			// a button: id, 100,100 50x50, no textures, a still, no label, no animation keys
+			out.writeInt(controls[i + 1]);
+			for (float f : new float[] { 100, 100, 50, 50 }) out.writeFloat(f);
+			out.writeInt(0);
+			for (int v : new int[] { 1, 1, 1, 1000 }) out.writeInt(v);
+			for (int k = 0; k < 3 + 15; k++) out.writeInt(0);
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void screensFromFilesKeepTheirOwnScaleAndPassOverUnknownControls() throws IOException
+	{
+		File dir = Files.createTempDirectory("layouts").toFile();
+		Files.write(new File(dir, "full.lrs").toPath(), layout(800, 480, 1, 5));
+		// a 400x240 view, scale 2; a control of an unknown type before button 6
+		Files.write(new File(dir, "small.lrs").toPath(), layout(400, 240, 7, 0, 1, 6));
+		FileManager.m_szURL = dir.toURI().toString();
+		UIScreen.m_bReadFromNetwork = true;
+		try
+		{
+			Screen full = new Screen(), small = new Screen();
+			assertTrue(full.loadFromFile("full.lrs"));
+			assertTrue(small.loadFromFile("small.lrs"));
+			assertNotNull(small.findByID(6));
+			full.touch(1, 125, 125);
+			full.touch(0, 125, 125);
+			small.touch(1, 250, 250);
+			assertEquals(List.of("down 5", "up 5"), full.log);
+			assertEquals(List.of("down 6"), small.log);
+		}
+		finally
+		{
+			UIScreen.m_bReadFromNetwork = false;
+			FileManager.m_szURL = null;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package dormerix.project_gameplay;
 import static dormerix.particles.CGDynamicObj.*;
 import static org.junit.Assert.*;
 
+import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.particles.CGDynamicObj;
 import dormerix.system.FileManager;
@@ -156,5 +157,14 @@ public class GameplayRulesTest
 		world.GeneratePieces(512);
 		assertEquals(1, world.m_arrPieces.length);
 		assertTrue(world.m_arrPieces[0].isEmpty());
+
+		// an object moving 10 pixels a second moves 9 in 30 frames of 33 ms, though under one a frame
+		WorldObject drifting = new WorldObject();
+		drifting.m_Texture = new CGTexture[2];
+		drifting.m_fMoveByX = 10;
+		CGEngine.m_nUpdateDeltaTime = 33;
+		for (int i = 0; i < 30; i++)
+			drifting.Render();
+		assertEquals(9, drifting.m_fX);
 	}
 }

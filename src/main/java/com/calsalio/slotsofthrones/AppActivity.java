@@ -90,6 +90,7 @@ public class AppActivity extends SuperStartActivity {
         }
     }
 
+    private boolean exactAlarmAsked = false;
     private PendingIntent pendingIntent;
     private AlarmManager alarmManager;
     /**
@@ -109,7 +110,9 @@ public class AppActivity extends SuperStartActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            if (alarmManager != null && !alarmManager.canScheduleExactAlarms()) {
+            // The settings screen is offered once, not on every pause.
+            if (alarmManager != null && !alarmManager.canScheduleExactAlarms() && !exactAlarmAsked) {
+                exactAlarmAsked = true;
                 Intent alarm = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                 alarm.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 alarm.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
@@ -134,13 +137,14 @@ public class AppActivity extends SuperStartActivity {
 
     /**
      * dailyCountdown is in seconds; 1000L forces long arithmetic. With a countdown of 3600, the
-     * alarm fires 3,600,000 + 61,200,000 ms from now, which is 18 hours.
+     * alarm fires 3,600,000 + 61,200,000 ms from now, which is 18 hours. On Android 12 and newer
+     * an exact alarm needs the user's permission; without it the alarm is set inexact.
      */
     private void setAlarm() {
 //        SystemClock.elapsedRealtime()- time elapsed since boot/reboot
         long futureInMillis = SystemClock.elapsedRealtime() + ApplicationData.dailyCountdown * 1000L + notificationDelay;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())) {
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);

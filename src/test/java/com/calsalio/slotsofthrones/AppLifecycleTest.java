@@ -10,9 +10,12 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.WindowManager;
 
 import dormerix.core.ApplicationData;
@@ -27,10 +30,15 @@ import dormerix.system.Options;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -162,13 +170,38 @@ public class AppLifecycleTest
 		assertEquals("777", AppDriver.texts().get(401));
 	}
 
+	/** A sound pool whose plays get stream ids of their own (from 1000 up) and whose stops are kept. */
+	@Implements(SoundPool.class)
+	public static class StreamsShadow extends ShadowSoundPool
+	{
+		static final List<Integer> stopped = new ArrayList<>();
+		static int nextStream = 1000;
+
+		@Implementation
+		protected int _play(int soundID, float left, float right, int priority, int loop, float rate, int playerIId)
+		{
+			super._play(soundID, left, right, priority, loop, rate, playerIId);
+			return nextStream++;
+		}
+
+		@Implementation
+		protected void stop(int streamID)
+		{
+			stopped.add(streamID);
+		}
+	}
+
 	@Test
+	@Config(shadows = StreamsShadow.class)
 	public void leavingTheAppSavesStopsMusicAndPausesTheMachine()
 	{
 		AppDriver app = toMainMenu();
 		assertTrue(CGSoundSystem.IsPlayingId(3));
 		CGUserCareer.m_nMoney = 999;
+		CGSoundSystem.Play(20, true);
+		int looped = StreamsShadow.nextStream - 1;
 		app.controller.pause();
+		assertTrue(StreamsShadow.stopped.contains(looped));
 		assertFalse(CGSoundSystem.IsMusicPlayed());
 		CGUserCareer.Load();
 		assertEquals(999, AppDriver.money());
@@ -205,11 +238,20 @@ public class AppLifecycleTest
 			AppDriver app = toMainMenu();
 			app.pauseAndResume();
 			app.pauseAndResume();
+			// without the exact-alarm permission: its settings are offered once, the alarm is inexact
+			int asked = 0;
+			for (Intent i; (i = shadowOf(app.activity).getNextStartedActivity()) != null; )
+				asked += Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM.equals(i.getAction()) ? 1 : 0;
+			assertEquals(1, asked);
 			AlarmManager am = (AlarmManager) app.activity.getSystemService(Context.ALARM_SERVICE);
 			ShadowAlarmManager sam = shadowOf(am);
+			assertEquals(ShadowAlarmManager.WINDOW_HEURISTIC, sam.peekNextScheduledAlarm().getWindowLengthMs());
+			ShadowAlarmManager.setCanScheduleExactAlarms(true);
+			app.pauseAndResume();
 			List<ShadowAlarmManager.ScheduledAlarm> alarms = sam.getScheduledAlarms();
 			assertEquals(1, alarms.size());
 			ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(0);
+			assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
 			assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
 			Calendar midnight = Calendar.getInstance();
 			long now = midnight.getTimeInMillis();

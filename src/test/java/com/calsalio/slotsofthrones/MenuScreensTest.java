@@ -102,6 +102,10 @@ public class MenuScreensTest
 	{
 		menu(63);
 		assertFalse(Options.MusicOnOff || Options.SoundOnOff || CGSoundSystem.IsMusicPlayed());
+		// the splash asked for the menu music while it was off; turned on, it starts
+		Options.MusicOnOff = true;
+		ApplicationData.CheckMusic();
+		assertTrue(CGSoundSystem.IsMusicPlayed());
 	}
 
 	@Test

@@ -191,6 +191,9 @@ public class SlotGameTest
 		app.press(101);
 		until(app, () -> Board.isMiniGameState() && Board.miniGame.currState == 2, 15000);
 		int[] values = ReflectionHelpers.getField(Board.miniGame, "itemsReward");
+		int[] dealt = values.clone(); // the nine chests get the nine pool values, shuffled
+		Arrays.sort(dealt);
+		assertArrayEquals(new int[] { 100, 100, 250, 250, 500, 500, 1000, 1000, 1000 }, dealt);
 		// the middle chest sits at (400, 175) on the 800x480 screen
 		app.tap(400, 175);
 		int won = values[4] * 2;
