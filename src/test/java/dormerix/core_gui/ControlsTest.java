@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.GLStandIn;
 
-/** Rules of the controls and of UIScreen.paint that the menu jobs rest on. */
+/** Rules of the controls and of UIScreen.paint that the menu screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest
 {

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 1, 2, 15, 16, 17, 18: start, logos, exit, persistence, app pause/resume, reminder. */
+/** Start, logos, exit, persistence, app pause/resume, reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest
 {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Calendar;
 import java.util.Vector;
 
-/** The menu jobs of GAPS.md §1 (3, 4, 5, 10-14, 19, 20), driven through the GL view. */
+/** The menu screens: sound prompt, main menu, machine choice, win table, pause, free money, settings, daily reward, achievements, screens opened directly; driven through the GL view. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest
 {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-/** The machine jobs: load, spin, lines and bet, free spins, bonus chests, big win, sounds. */
+/** The machine: load, spin, lines and bet, free spins, bonus chests, big win, sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotGameTest
 {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
 
-/** Issue 5: fonts, text layout and the language pack. */
+/** Fonts, text layout and the language pack. */
 @RunWith(RobolectricTestRunner.class)
 public class TextsAndLanguageTest
 {

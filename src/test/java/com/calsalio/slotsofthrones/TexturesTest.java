@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Issue 4: every texture the game names is found. */
+/** Every texture the game names is found. */
 @RunWith(RobolectricTestRunner.class)
 public class TexturesTest
 {
