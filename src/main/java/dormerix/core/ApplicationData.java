@@ -55,23 +55,23 @@ public class ApplicationData
     public static int m_nStats_FPS;
     
     /**
-     * The literals 4 and 3 match GAME_MODE_IN_GAME and GAME_MODE_MAIN_MENU and must change
-     * together with them.
+     * generalGameMode holds GAME_MODE_IN_GAME or GAME_MODE_MAIN_MENU; setGameMode sets the
+     * in-game mode.
      */
     public static boolean isInGameMode() {
-        return ApplicationData.generalGameMode == 4;
+        return ApplicationData.generalGameMode == GAME_MODE_IN_GAME;
     }
     
     public static void setGameMode() {
-        ApplicationData.generalGameMode = 4;
+        ApplicationData.generalGameMode = GAME_MODE_IN_GAME;
     }
     
     public static boolean isMainMenuMode() {
-        return ApplicationData.generalGameMode == 3;
+        return ApplicationData.generalGameMode == GAME_MODE_MAIN_MENU;
     }
     
     public static void setMainMenuMode() {
-        ApplicationData.generalGameMode = 3;
+        ApplicationData.generalGameMode = GAME_MODE_MAIN_MENU;
     }
     
     /**
@@ -144,7 +144,7 @@ public class ApplicationData
         Options.readConfigurationFromStore();
         ApplicationData.screenWidth = ApplicationData.gameCanvas.getWidth();
         ApplicationData.screenHeight = ApplicationData.gameCanvas.getHeight();
-        ApplicationData.generalGameMode = 3;
+        ApplicationData.generalGameMode = GAME_MODE_MAIN_MENU;
         selectLanguage();
         initFontAndLanguage();
         UIScreen.SetCurrentScreen(new Logo1Screen());
@@ -317,7 +317,7 @@ public class ApplicationData
                 wasProcessedByScreen = UIScreen.GetCurrentScreen().keyTouchEvent(cmd);
             }
             // Touches reach the game only in game mode, unlike key commands.
-            if (!wasProcessedByScreen && ApplicationData.generalGameMode == 4 && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && ApplicationData.game != null) {
+            if (!wasProcessedByScreen && ApplicationData.generalGameMode == GAME_MODE_IN_GAME && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && ApplicationData.game != null) {
                 ApplicationData.game.processTouchCommand(cmd);
             }
             MsgManager.removeTouchCommand();
@@ -441,11 +441,11 @@ public class ApplicationData
         final Calendar calendar = Calendar.getInstance();
         final Date today = calendar.getTime();
         // Move the calendar to the next midnight
-        calendar.set(14, 0);
-        calendar.set(13, 0);
-        calendar.set(12, 0);
-        calendar.set(11, 0);
-        calendar.add(5, 1);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         final Date tommorow = calendar.getTime();
         final long diffInMillisecond = tommorow.getTime() - today.getTime();
         ApplicationData.dailyCountdown = diffInMillisecond / 1000L;
@@ -456,9 +456,9 @@ public class ApplicationData
             CGUserCareer.isNewDaily = true;
             // The calendar now holds tomorrow's date, so the stored day, month and year are for
             // the new day.
-            CGUserCareer.day = calendar.get(5);
-            CGUserCareer.month = calendar.get(2);
-            CGUserCareer.year = calendar.get(1);
+            CGUserCareer.day = calendar.get(Calendar.DAY_OF_MONTH);
+            CGUserCareer.month = calendar.get(Calendar.MONTH);
+            CGUserCareer.year = calendar.get(Calendar.YEAR);
             CGUserCareer.Save();
         }
     }
@@ -480,7 +480,7 @@ public class ApplicationData
         ApplicationData.lp = null;
         ApplicationData.game = null;
         ApplicationData.gameCanvas = null;
-        ApplicationData.generalGameMode = 3;
+        ApplicationData.generalGameMode = GAME_MODE_MAIN_MENU;
         ApplicationData.firstTimeInit = true;
         ApplicationData.pauseApp = false;
         ApplicationData.incomingCall = false;

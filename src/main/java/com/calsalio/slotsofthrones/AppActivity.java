@@ -113,10 +113,10 @@ public class AppActivity extends SuperStartActivity {
             // The settings screen is offered once, not on every pause.
             if (alarmManager != null && !alarmManager.canScheduleExactAlarms() && !exactAlarmAsked) {
                 exactAlarmAsked = true;
-                Intent alarm = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-                alarm.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                alarm.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
-                startActivity(alarm);
+                Intent settingsIntent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+                settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                settingsIntent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
+                startActivity(settingsIntent);
 
             }
         }
@@ -156,18 +156,18 @@ public class AppActivity extends SuperStartActivity {
      */
     static private NotificationChannel channel = null;
     private static Set<String> channels = new HashSet<>();
-    public static void CreateChannel(String name, String alias, String description, int importance) {
+    public static void CreateChannel(String channelId, String channelName, String description, int importance) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
-        // Each channel name is created at most once per process.
-        if(channels.contains(name))
+        // Each channel id is created at most once per process.
+        if(channels.contains(channelId))
         {
             return;
         }
-        channels.add(name);
-        channel = new NotificationChannel(name, alias, importance);
+        channels.add(channelId);
+        channel = new NotificationChannel(channelId, channelName, importance);
         channel.setDescription(description);
         channel.enableLights(false);
         channel.enableVibration(false);
@@ -176,10 +176,10 @@ public class AppActivity extends SuperStartActivity {
         notificationManager.createNotificationChannel(channel);
     }
 
-    private static void createChannelIfNeeded(String name, String alias) {
-        String description = name + " notifications";
-        int importance = 3;        // IMPORTANCE_DEFAULT(3)
-        CreateChannel(name, alias, description, importance);
+    private static void createChannelIfNeeded(String channelId, String channelName) {
+        String description = channelId + " notifications";
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
+        CreateChannel(channelId, channelName, description, importance);
     }
 
 

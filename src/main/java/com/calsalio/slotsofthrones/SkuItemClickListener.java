@@ -14,9 +14,9 @@ class SkuItemClickListener implements AdapterView.OnItemClickListener {
         final AppActivity activity;
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View arg1, int pos,
+        public void onItemClick(AdapterView<?> adapter, View view, int pos,
                                 long id) {
-            arg1.setSelected(true);
+            view.setSelected(true);
             activity.selectedSku = (SkuDetail) adapter.getItemAtPosition(pos);
         }
 
