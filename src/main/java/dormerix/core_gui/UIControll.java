@@ -304,7 +304,7 @@ public class UIControll
 		if(ownScreen == null || m_AnimationTranslateX == null) return;
 
 		int anim = ownScreen.m_nCurrentAnimation;
-		int i = (int)((float)ownScreen.m_nCurrentAnimationTime / ANIMATION_KEY_TIME);
+		int i = (int)(ownScreen.m_nCurrentAnimationTime / ANIMATION_KEY_TIME);
 		if(i < 0) i = 0;
 		if(anim == UIScreen.eAnimation_Idle)
 		{

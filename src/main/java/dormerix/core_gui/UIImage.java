@@ -158,10 +158,10 @@ public class UIImage extends UIControll
 				int fX = m_nCurrentAnimationFrame%animData.m_nGridSizeX ;
 				int fY = m_nCurrentAnimationFrame/animData.m_nGridSizeX ;
 				
-				ul = ((float)fX/ (float)animData.m_nGridSizeX)+m_fPaddingLeft/ (float)animData.m_nGridSizeX;
-				vt = ((float)fY/ (float)animData.m_nGridSizeY)+m_fPaddingTop/ (float)animData.m_nGridSizeY;
-				ur = ((float)fX/ (float)animData.m_nGridSizeX)+m_fPaddingRight/ (float)animData.m_nGridSizeX;
-				vb = ((float)fY/ (float)animData.m_nGridSizeY)+m_fPaddingBottom/ (float)animData.m_nGridSizeY;			
+				ul = ((float)fX/ animData.m_nGridSizeX)+m_fPaddingLeft/ animData.m_nGridSizeX;
+				vt = ((float)fY/ animData.m_nGridSizeY)+m_fPaddingTop/ animData.m_nGridSizeY;
+				ur = ((float)fX/ animData.m_nGridSizeX)+m_fPaddingRight/ animData.m_nGridSizeX;
+				vb = ((float)fY/ animData.m_nGridSizeY)+m_fPaddingBottom/ animData.m_nGridSizeY;			
 			}
 			else
 			{
@@ -171,7 +171,7 @@ public class UIImage extends UIControll
 				vb = m_fPaddingBottom;
 			}
 
-			int v = Graphic2D.CreateClippedGood(
+			int visible = Graphic2D.CreateClippedGood(
 					ox + (_left + pl)*UIScreen.m_fScreenScale, 
 					oy + (_top + pt)* UIScreen.m_fScreenScale, 
 					ul, 
@@ -183,7 +183,7 @@ public class UIImage extends UIControll
 			
 			// Rendering happens only when the clipped quad has something left. UnClip must still
 			// run to balance Clip().
-			if(v>0) Graphic2D.Render(texture);
+			if(visible>0) Graphic2D.Render(texture);
 			m_ParentPanel.UnClip();
 			return;
 		}
@@ -197,7 +197,7 @@ public class UIImage extends UIControll
 			if(ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_In){
 				
 				// 33.33 ms per key, so 100 ms gives key 3. The index must stay within m_arrValues.
-				int i = (int)((float)ownScreen.m_nCurrentAnimationTime/33.33f);
+				int i = (int)(ownScreen.m_nCurrentAnimationTime/ANIMATION_KEY_TIME);
 						
 				this.left = this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[i];
 				this.top = this.m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[i];
@@ -207,7 +207,7 @@ public class UIImage extends UIControll
 			}
 			else if(ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle){
 
-				int i = (int)((float)ownScreen.m_nCurrentAnimationTime/33.33f);
+				int i = (int)(ownScreen.m_nCurrentAnimationTime/ANIMATION_KEY_TIME);
 				
 				// Idle keys loop, wrapping at m_nIdleMaxKeyIndex.
 				i = i%this.m_nIdleMaxKeyIndex;
@@ -228,7 +228,7 @@ public class UIImage extends UIControll
 			// This check comes after the if/else so that the out keys replace the neutral defaults
 			// set just above.
 			if(ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out){
-				int i = (int)((float)ownScreen.m_nCurrentAnimationTime/33.33f);				
+				int i = (int)(ownScreen.m_nCurrentAnimationTime/ANIMATION_KEY_TIME);				
 				this.left = this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[i];
 				this.top = this.m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[i];
 				fScaleX = this.m_AnimationScaleX[ownScreen.m_nCurrentAnimation].m_arrValues[i];
@@ -253,10 +253,10 @@ public class UIImage extends UIControll
 				int fX = m_nCurrentAnimationFrame%animData.m_nGridSizeX ;
 				int fY = m_nCurrentAnimationFrame/animData.m_nGridSizeX ;
 				
-				float ul = ((float)fX/ (float)animData.m_nGridSizeX)+m_fPaddingLeft/ (float)animData.m_nGridSizeX;
-				float vt = ((float)fY/ (float)animData.m_nGridSizeY)+m_fPaddingTop/ (float)animData.m_nGridSizeY;
-				float ur = ((float)fX/ (float)animData.m_nGridSizeX)+m_fPaddingRight/ (float)animData.m_nGridSizeX;
-				float vb = ((float)fY/ (float)animData.m_nGridSizeY)+m_fPaddingBottom/ (float)animData.m_nGridSizeY;
+				float ul = ((float)fX/ animData.m_nGridSizeX)+m_fPaddingLeft/ animData.m_nGridSizeX;
+				float vt = ((float)fY/ animData.m_nGridSizeY)+m_fPaddingTop/ animData.m_nGridSizeY;
+				float ur = ((float)fX/ animData.m_nGridSizeX)+m_fPaddingRight/ animData.m_nGridSizeX;
+				float vb = ((float)fY/ animData.m_nGridSizeY)+m_fPaddingBottom/ animData.m_nGridSizeY;
 				
 				Graphic2D.DrawRegionScaleRotateAlpha(texture,
 						ox + (left + pl)  * UIScreen.m_fScreenScale,
@@ -344,10 +344,10 @@ public class UIImage extends UIControll
 			width 	= (int)stream.readFloat();
 			height	= (int)stream.readFloat();
 			
-			String szTemp = Utils.importString(stream);
+			String szName = Utils.importString(stream);
 			// An empty name keeps the current texture. Names are looked up under "/menu/".
-			if( szTemp.length() > 0 ) texture = TextureManager.CreateFilteredTexture("/menu/" + szTemp );
-			szTextureName = szTemp;
+			if( szName.length() > 0 ) texture = TextureManager.CreateFilteredTexture("/menu/" + szName );
+			szTextureName = szName;
 			
 			animData.m_nSize = stream.readInt();
 			animData.m_nGridSizeX = stream.readInt();

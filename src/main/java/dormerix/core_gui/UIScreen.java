@@ -284,8 +284,8 @@ public abstract class UIScreen
 			// The smaller ratio keeps the whole view on screen. For an 800x480 screen and a
 			// 400x300 view, the scale is min(2, 1.6) = 1.6. The offsets are (800-640)/2 = 80 and
 			// 0.
-			float scale_x = (float) ApplicationData.screenWidth / (float) w;
-			float scale_y = (float) ApplicationData.screenHeight / (float) h;
+			float scale_x = (float) ApplicationData.screenWidth / w;
+			float scale_y = (float) ApplicationData.screenHeight / h;
 
 			if(scale_x < scale_y)
 			{
@@ -301,38 +301,38 @@ public abstract class UIScreen
 			m_fScreenOffsetX = (ApplicationData.screenWidth - m_fScreenScale * w) / 2.0f;
 			m_fScreenOffsetY = (ApplicationData.screenHeight - m_fScreenScale * h) / 2.0f;
 
-			m_fViewWidth = (float) w;
-			m_fViewHeight = (float)h;
+			m_fViewWidth = w;
+			m_fViewHeight = h;
 
 			int count = dis.readInt();
 			for(int i = 0; i < count; i++)
 			{
 				// Low byte holds the control type, the remaining bits its layout flags
-				int t1 = dis.readInt();
-				int func = t1 & 0x000000FF;
-				int layout = t1 & (~0x000000FF);
+				int typeAndLayout = dis.readInt();
+				int type = typeAndLayout & 0x000000FF;
+				int layout = typeAndLayout & (~0x000000FF);
 				UIControll c = null;
-				if(func == 1)
+				if(type == 1)
 				{
 					c = new UIButton();
 				}
-				else if(func == 2)
+				else if(type == 2)
 				{
 					c = new UICheckButton();
 				}
-				else if(func == 3)
+				else if(type == 3)
 				{
 					c = new UISlider();
 				}
-				else if(func == 4)
+				else if(type == 4)
 				{
 					c = new UIStaticText();
 				}
-				else if(func == 5)
+				else if(type == 5)
 				{
 					c = new UIImage();
 				}
-				else if(func == 6)
+				else if(type == 6)
 				{
 					c = new UIPanel();
 				}
@@ -382,7 +382,7 @@ public abstract class UIScreen
 	 */
 	public void PreparePanel(int id)
 	{
-		UIControll control = (UIControll)findByID(id);
+		UIControll control = findByID(id);
 		if(control != null)
 		{
 			if(control.getType() == 6)
@@ -403,9 +403,9 @@ public abstract class UIScreen
 	}
 	
 
-	public void SetDrawParent(boolean f)
+	public void SetDrawParent(boolean drawParent)
 	{
-		bDrawParent = f;
+		bDrawParent = drawParent;
 
 	}
 
@@ -681,7 +681,7 @@ public abstract class UIScreen
 		// Draw controls in ascending ID order, lowest first
 		while(true)
 		{
-			int maxID;
+			int minID;
 			int currentControl = -1;
 			int count = tmpVector.size();
 			if(count <= 0)
@@ -689,15 +689,15 @@ public abstract class UIScreen
 				return;
 			}
 			
-			maxID = ((UIControll)tmpVector.elementAt(0)).getID();
+			minID = ((UIControll)tmpVector.elementAt(0)).getID();
 			currentControl = 0;
 			for(int i = 0; i < count; i++)
 			{
 				// Strict <, so controls with equal IDs draw in list order. Each pass is a linear
 				// scan, making the whole draw quadratic in the control count.
-				if(((UIControll)tmpVector.elementAt(i)).getID() < maxID)
+				if(((UIControll)tmpVector.elementAt(i)).getID() < minID)
 				{
-					maxID = ((UIControll)tmpVector.elementAt(i)).getID();				
+					minID = ((UIControll)tmpVector.elementAt(i)).getID();				
 					currentControl = i;
 				}
 			}
@@ -759,7 +759,7 @@ public abstract class UIScreen
 			// 1000250, alpha is 127. Reaching 255 sets the time to -1, so IsTransitionOver turns
 			// true.
 			value = (int) ((float) (m_nTransitionCurrentTime - 1000000)
-					/ (float) m_nTransitionTime * 255.0f);
+					/ m_nTransitionTime * 255.0f);
 
 			color = (int)value;
 
@@ -788,7 +788,7 @@ public abstract class UIScreen
 			// In-fade alpha falls from 255 to 0 over the transition time. Reaching 0 ends the
 			// transition.
 			value = (int) ((float) m_nTransitionCurrentTime
-					/ (float) m_nTransitionTime * 255.0f);
+					/ m_nTransitionTime * 255.0f);
 			color = 255 - (int) value;
 
 			if(color <= 0)
@@ -813,7 +813,7 @@ public abstract class UIScreen
 
 	public void onUpdate(int timeDelta)
 	{
-		lifeTime += (float) timeDelta;
+		lifeTime += timeDelta;
 		// Only a running transition advances, so -1 stays -1.
 		if(m_nTransitionCurrentTime >= 0)
 		{
@@ -923,18 +923,18 @@ public abstract class UIScreen
 			int mClientX = (int) ((tc.areaX - m_fScreenOffsetX) / m_fScreenScale);
 			int mClientY = (int) ((tc.areaY - m_fScreenOffsetY) / m_fScreenScale);
 
-			UIControll selectedControl1 = findControll(tc.areaX, tc.areaY,
+			UIControll selectedControl = findControll(tc.areaX, tc.areaY,
 					mClientX, mClientY, tc.onPressed);
-			if(selectedControl1 != null)
+			if(selectedControl != null)
 			{
 				// Any tap on a control breaks the hidden tap sequence.
 				m_nTapTopCornerCounter = 0;
 				// Type 3 fires on release even when not selected, so a slider drag that ended
 				// elsewhere still reports.
-				if(selectedControl1.getSelect() == true
-					|| (selectedControl1.getType() == 3))
+				if(selectedControl.getSelect() == true
+					|| (selectedControl.getType() == 3))
 				{
-					onTouchUpAction(selectedControl1.getID());
+					onTouchUpAction(selectedControl.getID());
 				}
 				unselectAllButtons();
 				return true;
@@ -1010,7 +1010,6 @@ public abstract class UIScreen
 				{
 					if(selectedControl.getType() == 4)
 					{
-						UIStaticText staticText = (UIStaticText)selectedControl;
 						onTouchDownAction(selectedControl.getID());
 					}
 				}

@@ -244,7 +244,7 @@ public class UIStaticText extends UIControll
     	
     	//set lines height
     	m_fLinesHeight = m_szLines.size()*ApplicationData.getFontByID(m_nFontID).GetHeight();
-    	if(m_fLinesHeight > (float)height)
+    	if(m_fLinesHeight > height)
     	{
     		//reverse font size changes
         	ApplicationData.getFontByID(m_nFontID).SetSize(old_fontsize);
@@ -470,7 +470,7 @@ public class UIStaticText extends UIControll
 			{
 				// In and Out do not wrap, so the screen animation time must stay within the length
 				// of m_arrValues.
-				nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
+				nFrame = (int)(ownScreen.m_nCurrentAnimationTime / ANIMATION_KEY_TIME);
 				left 	= m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 				top 	= m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 			}
@@ -478,14 +478,14 @@ public class UIStaticText extends UIControll
 			{
 				// Idle loops. Frames last 33.33 ms, about 30 per second, so a last key at 1000 ms
 				// gives 30 + 1 = 31 frames and the index wraps modulo that count.
-				int nAnimSize = ((int)(m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / 33.33f))+1;
-				nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f) % nAnimSize;
+				int nAnimSize = ((int)(m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / ANIMATION_KEY_TIME))+1;
+				nFrame = (int)(ownScreen.m_nCurrentAnimationTime / ANIMATION_KEY_TIME) % nAnimSize;
 				left 	= m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 				top 	= m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 			}
 			if( ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out )
 			{
-				nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
+				nFrame = (int)(ownScreen.m_nCurrentAnimationTime / ANIMATION_KEY_TIME);
 				left 	= m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 				top 	= m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 			}	
@@ -601,19 +601,19 @@ public class UIStaticText extends UIControll
 						lineOffsetX = left+width;					
 						
 					//render lines of text
-					int fromLetter = (int)m_fLetterToDraw;		
+					int lettersLeft = (int)m_fLetterToDraw;		
 					
 					if( m_nR == 255 && m_nG == 255 && m_nB == 255 && m_nA == 255)
 					{
 						ApplicationData.getFontByID(m_nFontID).SetColor(m_nR, m_nG, m_nB, m_nA);
 						for(int i = 0; i < m_szLines.size(); ++i)
 						{
-							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,fromLetter);
+							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,lettersLeft);
 							// The letter budget carries across lines to give a typewriter reveal.
 							// With a budget of 10 and lines of 6 and 8 characters, the first line
 							// gets 10 and the second 4, and later lines can get zero or negative
 							// values.
-							fromLetter -= m_szLines.elementAt(i).length();
+							lettersLeft -= m_szLines.elementAt(i).length();
 						}
 					}
 					else
@@ -621,8 +621,8 @@ public class UIStaticText extends UIControll
 						ApplicationData.getFontByID(m_nFontID).SetColor(m_nR, m_nG, m_nB, m_nA);
 						for(int i = 0; i < m_szLines.size(); ++i)
 						{
-							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,fromLetter);
-							fromLetter -= m_szLines.elementAt(i).length();
+							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,lettersLeft);
+							lettersLeft -= m_szLines.elementAt(i).length();
 						}
 					}
 					
@@ -676,14 +676,14 @@ public class UIStaticText extends UIControll
 						lineOffsetX = left+width;				
 						
 					//render lines of text
-					int fromLetter = (int)m_fLetterToDraw;		
+					int lettersLeft = (int)m_fLetterToDraw;		
 					
 					if( m_nR == 255 && m_nG == 255 && m_nB == 255 && m_nA == 255)
 					{
 						for(int i = 0; i < m_szLines.size(); ++i)
 						{
-							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,fromLetter);
-							fromLetter -= m_szLines.elementAt(i).length();
+							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,lettersLeft);
+							lettersLeft -= m_szLines.elementAt(i).length();
 						}
 					}
 					else
@@ -691,8 +691,8 @@ public class UIStaticText extends UIControll
 						ApplicationData.getFontByID(m_nFontID).SetColor(m_nR, m_nG, m_nB, m_nA);
 						for(int i = 0; i < m_szLines.size(); ++i)
 						{
-							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,fromLetter);
-							fromLetter -= m_szLines.elementAt(i).length();
+							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), lineOffsetX, linePos + i*ApplicationData.getFontByID(m_nFontID).GetHeight(), combined_determinant, xOfs, yOfs,lettersLeft);
+							lettersLeft -= m_szLines.elementAt(i).length();
 						}
 					}
 					
@@ -709,7 +709,7 @@ public class UIStaticText extends UIControll
 	//blinking
 	boolean boolBlink = false;
 	int counter = 0;
-	int type;
+	int blinkType;
 	boolean blinkTick = false;
 	float nativeSize = 0;
 	int nativeR;
@@ -735,7 +735,7 @@ public class UIStaticText extends UIControll
 		}
 		
 		boolBlink = true;
-		type = _type;
+		blinkType = _type;
 		
 		// nativeSize 0 means no state is saved yet. StopBlink sets it back to 0, so only the first
 		// StartBlink after a stop captures the original values.
@@ -786,7 +786,7 @@ public class UIStaticText extends UIControll
 		
 		blinkTick = false;
 		
-		if( type == 1 ) 
+		if( blinkType == 1 ) 
 		{	
 			m_nR = 0;
 			m_nB = 0;
@@ -801,7 +801,7 @@ public class UIStaticText extends UIControll
 				m_nAlignment = 10;
 			}
 		}
-		else if( type == 2 )
+		else if( blinkType == 2 )
 		{
 			m_nR = 0;
 			// Size cycles 20, 30, 40, 50, then 20 again. Any other size restarts at 20.
@@ -818,7 +818,7 @@ public class UIStaticText extends UIControll
 				setFontSize(20);
 			}
 		}
-		else if( type == 3 )
+		else if( blinkType == 3 )
 		{
 			m_nB = 0;
 			m_nG = 0;	
@@ -908,7 +908,7 @@ public class UIStaticText extends UIControll
     	&&  y >= top  && y <= top+height )
     	{
     		//scroll pane
-    		m_fTouchWidthPercent = (x-left) / (float)width;
+    		m_fTouchWidthPercent = (x-left) / width;
     		
     		//set delta position
     		if(m_nLastTouchY >= 0)
