@@ -66,8 +66,8 @@ public class CGTexture {
 	 * Replaces only the bitmap and its size and uploads nothing. The texture id, full size and
 	 * scale factors are left as they were.
 	 */
-	public void SetBitmap(Bitmap v) {
-		m_bm = v;
+	public void SetBitmap(Bitmap bm) {
+		m_bm = bm;
         m_nWidth = m_bm.getWidth();
         m_nHeight = m_bm.getHeight();
 	}
@@ -184,28 +184,28 @@ public class CGTexture {
             m_nWidth = CGDIS.readInt(buff);
 
             // Assumes uncompressed pixels of four bytes each, so a 64x32 image gives 8192 bytes.
-            int sl = m_nWidth * m_nHeight * 4;
-            byte[] rdata = new byte[sl];
+            int dataSize = m_nWidth * m_nHeight * 4;
+            byte[] rdata = new byte[dataSize];
 
             // This skips the rest of the header. The 20 bytes already read plus these 108 make
             // 128, where the pixel data starts.
             buff.readFully(new byte[108]);
-            buff.readFully(rdata, 0, sl);
+            buff.readFully(rdata, 0, dataSize);
 
             // Меняем местами каналы R и B
-            for (int i = 0; i < sl / 4; i++)
+            for (int i = 0; i < dataSize / 4; i++)
             {
                 // Each pixel is four bytes, and swapping bytes 0 and 2 turns a blue-first order
                 // into the red-first order that GL_RGBA expects.
-                int color = i * 4;
-                byte r = rdata[color + 0];
-                byte b = rdata[color + 2];
-                rdata[color + 0] = b;
-                rdata[color + 2] = r;
+                int offset = i * 4;
+                byte r = rdata[offset + 0];
+                byte b = rdata[offset + 2];
+                rdata[offset + 0] = b;
+                rdata[offset + 2] = r;
             }
 
             // Генерируем текстуру
-            ByteBuffer bytebuffer = ByteBuffer.allocate(sl);
+            ByteBuffer bytebuffer = ByteBuffer.allocate(dataSize);
             bytebuffer.put(rdata);
             bytebuffer.position(0);
 
@@ -338,18 +338,18 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 4];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 4;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 4;
             for(int y = 0; y < m_nHeight; y++)
             {
             	// Source rows are packed at m_nWidth * 4 bytes and destination rows at
             	// m_nFullWidth * 4. For 100 wide into 128, row 1 is read at 400 and written at
             	// 512.
-            	index = (y * m_nWidth + 0) * 4;
-            	index1 = (y * m_nFullWidth + 0) * 4;
-            	bb.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 4;
+            	dstIndex = (y * m_nFullWidth + 0) * 4;
+            	bb.position(srcIndex);
             	bb.get(buffer, 0, m_nWidth * 4);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 4);
             }
         }
@@ -359,17 +359,17 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 3];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 3;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 3;
             for(int y = 0; y < m_nHeight; y++)
             {
-            	index = (y * m_nWidth + 0) * 3;
+            	srcIndex = (y * m_nWidth + 0) * 3;
             	// This is the same row copy at three bytes per pixel. For 100 wide into 128, row 1
             	// is read at 300 and written at 384.
-            	index1 = (y * m_nFullWidth + 0) * 3;
-            	bb.position(index);
+            	dstIndex = (y * m_nFullWidth + 0) * 3;
+            	bb.position(srcIndex);
             	bb.get(buffer, 0, m_nWidth * 3);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 3);
             }
         }
@@ -474,15 +474,15 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 4];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 4;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 4;
             for(int y = 0; y < m_nHeight; y++)
             {
-                index = (y * m_nWidth + 0) * 4;
-                index1 = (y * m_nFullWidth + 0) * 4;
-                bb.position(index);
+                srcIndex = (y * m_nWidth + 0) * 4;
+                dstIndex = (y * m_nFullWidth + 0) * 4;
+                bb.position(srcIndex);
                 bb.get(buffer, 0, m_nWidth * 4);
-                bytebuffer.position(index1);
+                bytebuffer.position(dstIndex);
                 bytebuffer.put(buffer, 0, m_nWidth * 4);
             }
         }
@@ -492,15 +492,15 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 3];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 3;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 3;
             for(int y = 0; y < m_nHeight; y++)
             {
-                index = (y * m_nWidth + 0) * 3;
-                index1 = (y * m_nFullWidth + 0) * 3;
-                bb.position(index);
+                srcIndex = (y * m_nWidth + 0) * 3;
+                dstIndex = (y * m_nFullWidth + 0) * 3;
+                bb.position(srcIndex);
                 bb.get(buffer, 0, m_nWidth * 3);
-                bytebuffer.position(index1);
+                bytebuffer.position(dstIndex);
                 bytebuffer.put(buffer, 0, m_nWidth * 3);
             }
         }
@@ -607,15 +607,15 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 4];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 4;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 4;
             for(int y = 0; y < m_nHeight; y++)
             {
-            	index = (y * m_nWidth + 0) * 4;
-            	index1 = (y * m_nFullWidth + 0) * 4;
-            	bb.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 4;
+            	dstIndex = (y * m_nFullWidth + 0) * 4;
+            	bb.position(srcIndex);
             	bb.get(buffer, 0, m_nWidth * 4);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 4);
             }
         }
@@ -625,15 +625,15 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 3];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 3;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 3;
             for(int y = 0; y < m_nHeight; y++)
             {
-            	index = (y * m_nWidth + 0) * 3;
-            	index1 = (y * m_nFullWidth + 0) * 3;
-            	bb.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 3;
+            	dstIndex = (y * m_nFullWidth + 0) * 3;
+            	bb.position(srcIndex);
             	bb.get(buffer, 0, m_nWidth * 3);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 3);
             }
         }
@@ -739,15 +739,15 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 4];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 4;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 4;
             for(int y = 0; y < m_nHeight; y++)
             {
-                index = (y * m_nWidth + 0) * 4;
-                index1 = (y * m_nFullWidth + 0) * 4;
-                bb.position(index);
+                srcIndex = (y * m_nWidth + 0) * 4;
+                dstIndex = (y * m_nFullWidth + 0) * 4;
+                bb.position(srcIndex);
                 bb.get(buffer, 0, m_nWidth * 4);
-                bytebuffer.position(index1);
+                bytebuffer.position(dstIndex);
                 bytebuffer.put(buffer, 0, m_nWidth * 4);
             }
         }
@@ -757,15 +757,15 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 3];
-            int index = (0 + 0) * iBPP;
-            int index1 = (0 + 0) * 3;
+            int srcIndex = (0 + 0) * iBPP;
+            int dstIndex = (0 + 0) * 3;
             for(int y = 0; y < m_nHeight; y++)
             {
-                index = (y * m_nWidth + 0) * 3;
-                index1 = (y * m_nFullWidth + 0) * 3;
-                bb.position(index);
+                srcIndex = (y * m_nWidth + 0) * 3;
+                dstIndex = (y * m_nFullWidth + 0) * 3;
+                bb.position(srcIndex);
                 bb.get(buffer, 0, m_nWidth * 3);
-                bytebuffer.position(index1);
+                bytebuffer.position(dstIndex);
                 bytebuffer.put(buffer, 0, m_nWidth * 3);
             }
         }
@@ -897,28 +897,28 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 4];
-            int index;
-            int index1;
+            int srcIndex;
+            int dstIndex;
             // Rounds toward zero. A height of 64 with percent 25 gives 16 rows from the first
             // image and 48 from the second. Percent 0 takes every row from the second image, and
             // 100 takes every row from the first.
-            int iSize = (int)(m_nHeight * percent / 100.0f);
-            for(y = 0; y < iSize; y++)
+            int iSplitRow = (int)(m_nHeight * percent / 100.0f);
+            for(y = 0; y < iSplitRow; y++)
             {
-            	index = (y * m_nWidth + 0) * 4;
-            	index1 = (y * m_nFullWidth + 0) * 4;
-            	bb1.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 4;
+            	dstIndex = (y * m_nFullWidth + 0) * 4;
+            	bb1.position(srcIndex);
             	bb1.get(buffer, 0, m_nWidth * 4);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 4);
             }
-            for(y = iSize; y < m_nHeight; y++)
+            for(y = iSplitRow; y < m_nHeight; y++)
             {
-            	index = (y * m_nWidth + 0) * 4;
-            	index1 = (y * m_nFullWidth + 0) * 4;
-            	bb2.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 4;
+            	dstIndex = (y * m_nFullWidth + 0) * 4;
+            	bb2.position(srcIndex);
             	bb2.get(buffer, 0, m_nWidth * 4);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 4);
             }
         }
@@ -927,25 +927,25 @@ public class CGTexture {
 
             // Копируем текстуру
             byte[] buffer = new byte[m_nWidth * 3];
-            int index;
-            int index1;
-            int iSize = (int)(m_nHeight * percent / 100.0f);
-            for(y = 0; y < iSize; y++)
+            int srcIndex;
+            int dstIndex;
+            int iSplitRow = (int)(m_nHeight * percent / 100.0f);
+            for(y = 0; y < iSplitRow; y++)
             {
-            	index = (y * m_nWidth + 0) * 3;
-            	index1 = (y * m_nFullWidth + 0) * 3;
-            	bb1.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 3;
+            	dstIndex = (y * m_nFullWidth + 0) * 3;
+            	bb1.position(srcIndex);
             	bb1.get(buffer, 0, m_nWidth * 3);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 3);
             }
-            for(y = iSize; y < m_nHeight; y++)
+            for(y = iSplitRow; y < m_nHeight; y++)
             {
-            	index = (y * m_nWidth + 0) * 3;
-            	index1 = (y * m_nFullWidth + 0) * 3;
-            	bb2.position(index);
+            	srcIndex = (y * m_nWidth + 0) * 3;
+            	dstIndex = (y * m_nFullWidth + 0) * 3;
+            	bb2.position(srcIndex);
             	bb2.get(buffer, 0, m_nWidth * 3);
-            	bytebuffer.position(index1);
+            	bytebuffer.position(dstIndex);
             	bytebuffer.put(buffer, 0, m_nWidth * 3);
             }
         }

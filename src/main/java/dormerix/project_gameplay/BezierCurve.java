@@ -81,10 +81,10 @@ public class BezierCurve {
 
 	void BezierBetween(int i, int i1){		
 		// Bezier Betwen positions i and i1 in global XY
-		float x0 = (float)(m_arrPointsArray.elementAt(i).x);
-		float y0 = (float)(m_arrPointsArray.elementAt(i).y);
-		float x3 = (float)(m_arrPointsArray.elementAt(i1).x);
-		float y3 = (float)(m_arrPointsArray.elementAt(i1).y);
+		float x0 = m_arrPointsArray.elementAt(i).x;
+		float y0 = m_arrPointsArray.elementAt(i).y;
+		float x3 = m_arrPointsArray.elementAt(i1).x;
+		float y3 = m_arrPointsArray.elementAt(i1).y;
 		float xx = x3 - x0;
 		float yy = y3 - y0;
 		// Handle length is one eighth of the chord, capped at the x span. Example: (0,0)-(0.5,0.5)
@@ -95,8 +95,8 @@ public class BezierCurve {
 		float xN = m_arrPointsArray.elementAt(i1).x - m_arrPointsArray.elementAt(i).x;
 		float yN = m_arrPointsArray.elementAt(i1).y - m_arrPointsArray.elementAt(i).y;
 		float LenN = (float)Math.sqrt(xN*xN + yN*yN);		// Global vector length
-		float xHandle = (float)(xN / LenN * maxHandleLen);		// Handle X ( Global Coord. Sys.)
-		float yHandle = (float)(yN / LenN * maxHandleLen);		// Handle Y ( Global Coord. Sys.)
+		float xHandle = xN / LenN * maxHandleLen;		// Handle X ( Global Coord. Sys.)
+		float yHandle = yN / LenN * maxHandleLen;		// Handle Y ( Global Coord. Sys.)
 		float xHandle2 = -xHandle;
 		float yHandle2 = -yHandle;
 		
@@ -154,7 +154,7 @@ public class BezierCurve {
 		// t never reaches 1, so only the last segment adds its end point; interior ends come from
 		// the next segment's t=0.
 		if (i1 == m_arrPointsArray.size()-1){
-			VectorF2 v = new VectorF2((float)x3, (float)y3);
+			VectorF2 v = new VectorF2(x3, y3);
 			m_arrBezierPoints.add(v);
 		}
 	}

@@ -14,56 +14,56 @@ public class CGEngineRenderer
 	{
 	}
 
-	public static void RenderTexture(CGTexture textureTreeLeaf2, float x, float y, float w, float h)
+	public static void RenderTexture(CGTexture texture, float x, float y, float w, float h)
 	{
-		RenderTexture(textureTreeLeaf2, x, y, w, h, 0f, 1f);
+		RenderTexture(texture, x, y, w, h, 0f, 1f);
 	}
 	
-	public static void RenderTexture(CGTexture textureTreeLeaf2, float x, float y, float w, float h, float alpha, float scale)
+	public static void RenderTexture(CGTexture texture, float x, float y, float w, float h, float alpha, float scale)
 	{
 		// World to screen: subtract the camera, multiply by the engine scale, then add the pixel
 		// offset. With camera 100, x 150, scale 2 and offset 10, this gives 10 + 50*2 = 110.
-		float wscreen = m_fScreenOffsetX + (x - CGEngine.m_fCameraX)*CGEngine.m_fEngineScale;
-		float hscreen = m_fScreenOffsetY + (y - CGEngine.m_fCameraY)*CGEngine.m_fEngineScale;
+		float xscreen = m_fScreenOffsetX + (x - CGEngine.m_fCameraX)*CGEngine.m_fEngineScale;
+		float yscreen = m_fScreenOffsetY + (y - CGEngine.m_fCameraY)*CGEngine.m_fEngineScale;
 		
 		// draws a scaled rectangle centered on the given world point
 		float hw =  0.5f*w*scale;
 		float hh =  0.5f*h*scale;
 		// The half-sizes are in world units, so they get the engine scale like positions do. With
 		// w 40, scale 1 and engine scale 2, the quad reaches 40 px each side of the centre.
-		float sx = wscreen - hw*CGEngine.m_fEngineScale; 
-		float sy = hscreen - hh*CGEngine.m_fEngineScale;
+		float sx = xscreen - hw*CGEngine.m_fEngineScale; 
+		float sy = yscreen - hh*CGEngine.m_fEngineScale;
 		
 		// Texture coordinates 0,0 to 1,1 draw the whole texture, with no rotation.
-		Graphic2D.DrawRegion(textureTreeLeaf2, sx, sy , 0, 0, wscreen + hw*CGEngine.m_fEngineScale, hscreen + hh*CGEngine.m_fEngineScale, 1, 1, 0);
+		Graphic2D.DrawRegion(texture, sx, sy , 0, 0, xscreen + hw*CGEngine.m_fEngineScale, yscreen + hh*CGEngine.m_fEngineScale, 1, 1, 0);
 	}
 
 
-	public static void RenderTexture(CGTexture textureTreeLeaf2, float x, float y, float w, float h, float sx, float sy, float ex, float ey)
+	public static void RenderTexture(CGTexture texture, float x, float y, float w, float h, float sx, float sy, float ex, float ey)
 	{
 		// Unlike the centred overload, this one ignores the camera. Here x,y is the top-left
 		// corner, and sx..ey select the texture sub-rectangle.
-		float wscreen = m_fScreenOffsetX + x*CGEngine.m_fEngineScale;
-		float hscreen = m_fScreenOffsetY + y*CGEngine.m_fEngineScale;
-		Graphic2D.DrawRegion(textureTreeLeaf2, wscreen, hscreen , sx, sy, wscreen + w*CGEngine.m_fEngineScale, hscreen + h*CGEngine.m_fEngineScale, ex, ey, 0);
+		float xscreen = m_fScreenOffsetX + x*CGEngine.m_fEngineScale;
+		float yscreen = m_fScreenOffsetY + y*CGEngine.m_fEngineScale;
+		Graphic2D.DrawRegion(texture, xscreen, yscreen , sx, sy, xscreen + w*CGEngine.m_fEngineScale, yscreen + h*CGEngine.m_fEngineScale, ex, ey, 0);
 	}
 
-	public static void RenderTextureScaleAlpha(CGTexture textureTreeLeaf2, float x, float y, float w, float h, float sx, float sy, float ex, float ey, float scale, float fAlpha)
+	public static void RenderTextureScaleAlpha(CGTexture texture, float x, float y, float w, float h, float sx, float sy, float ex, float ey, float scale, float fAlpha)
 	{
-		float wscreen = m_fScreenOffsetX + x*CGEngine.m_fEngineScale;
-		float hscreen = m_fScreenOffsetY + y*CGEngine.m_fEngineScale;
-		Graphic2D.DrawRegionScaleRotateAlpha(textureTreeLeaf2, wscreen, hscreen, sx, sy, wscreen + w*CGEngine.m_fEngineScale, hscreen + h*CGEngine.m_fEngineScale, ex, ey, 0, scale, scale, fAlpha);
+		float xscreen = m_fScreenOffsetX + x*CGEngine.m_fEngineScale;
+		float yscreen = m_fScreenOffsetY + y*CGEngine.m_fEngineScale;
+		Graphic2D.DrawRegionScaleRotateAlpha(texture, xscreen, yscreen, sx, sy, xscreen + w*CGEngine.m_fEngineScale, yscreen + h*CGEngine.m_fEngineScale, ex, ey, 0, scale, scale, fAlpha);
 	}
 	
 	
 	/**
-	 * Draws nothing when the first texture is null or the object lies wholly off screen. m_nM
+	 * Draws nothing when the first texture is null or the object lies wholly off screen. m_nMirrorMode
 	 * picks the flip by swapping texture start and end coordinates.
 	 */
 	public static void RenderWorldObject(WorldObject wo)
 	{
-		CGTexture text = wo.m_Texture[0];
-		if(text == null)
+		CGTexture texture = wo.m_Texture[0];
+		if(texture == null)
 			return;
 
 		float scale = 1;
@@ -85,32 +85,32 @@ public class CGEngineRenderer
 		
 		if (wo.m_nAnimSize <= 1)
 		{
-			// Swapping u flips horizontally, m_nM 2 swaps v, and m_nM 3 swaps both.
-			if ( wo.m_nM == 1 )
+			// Swapping u flips horizontally, m_nMirrorMode 2 swaps v, and m_nMirrorMode 3 swaps both.
+			if ( wo.m_nMirrorMode == 1 )
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						1, 0, 
 						m_fScreenOffsetX + (x + wo.m_fW)*scale,  m_fScreenOffsetY + (y + wo.m_fH)*scale,
 						0, 1);
 			}
-			else if ( wo.m_nM == 2 )
+			else if ( wo.m_nMirrorMode == 2 )
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						0, 1, 
 						m_fScreenOffsetX + (x + wo.m_fW)*scale,  m_fScreenOffsetY + (y + wo.m_fH)*scale,
 						1, 0);
 			}
-			else if ( wo.m_nM == 3 )
+			else if ( wo.m_nMirrorMode == 3 )
 			{
 				// Here CGEngine.m_fEngineScale equals scale, since scale starts at 1.
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						1, 1, 
 						m_fScreenOffsetX + (x + wo.m_fW)*CGEngine.m_fEngineScale,  m_fScreenOffsetY + (y + wo.m_fH)*CGEngine.m_fEngineScale,
 						0, 0);
 			}
 			else
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						0, 0, 
 						m_fScreenOffsetX + (x + wo.m_fW)*scale,  m_fScreenOffsetY + (y + wo.m_fH)*scale,
 						1, 1);
@@ -129,39 +129,39 @@ public class CGEngineRenderer
 			{
 				// Frames run row-major across the grid. With gridX 4, gridY 2 and frame 5, that is
 				// column 1, row 1, so u 0.25..0.5 and v 0.5..1. m_nAnimGridX must be non-zero.
-				int nF = nFrame % wo.m_nAnimGridX;
-				int nF2 = nFrame / wo.m_nAnimGridX;
-				sx = (float)(nF) / (float)(wo.m_nAnimGridX);
-				sy = (float)nF2 / (float)wo.m_nAnimGridY;	
+				int nColumn = nFrame % wo.m_nAnimGridX;
+				int nRow = nFrame / wo.m_nAnimGridX;
+				sx = (float)nColumn / wo.m_nAnimGridX;
+				sy = (float)nRow / wo.m_nAnimGridY;	
 				
 				ex = sx + 1/(float)wo.m_nAnimGridX;
 				ey = sy + 1/(float)wo.m_nAnimGridY;
 			}
 
-			if ( wo.m_nM == 1 )
+			if ( wo.m_nMirrorMode == 1 )
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						ex, sy, 
 						m_fScreenOffsetX + (x + wo.m_fW)*scale,  m_fScreenOffsetY + (y + wo.m_fH)*scale,
 						sx, ey);
 			}
-			else if ( wo.m_nM == 2 )
+			else if ( wo.m_nMirrorMode == 2 )
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						sx, ey, 
 						m_fScreenOffsetX + (x + wo.m_fW)*scale,  m_fScreenOffsetY + (y + wo.m_fH)*scale,
 						ex, sy);
 			}
-			else if ( wo.m_nM == 3 )
+			else if ( wo.m_nMirrorMode == 3 )
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						ex, ey, 
 						m_fScreenOffsetX + (x + wo.m_fW)*CGEngine.m_fEngineScale,  m_fScreenOffsetY + (y + wo.m_fH)*CGEngine.m_fEngineScale,
 						sx, sy);
 			}
 			else
 			{
-				Graphic2D.DrawRegion(text, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
+				Graphic2D.DrawRegion(texture, m_fScreenOffsetX + (x)*scale , m_fScreenOffsetY + (y)*scale,
 						sx, sy, 
 						m_fScreenOffsetX + (x + wo.m_fW)*scale,  m_fScreenOffsetY + (y + wo.m_fH)*scale,
 						ex, ey);

@@ -26,7 +26,7 @@ public class WorldObject
     public int m_nCurrentTime = 0;
     public int m_nCurrentFrame = 0;
     public int m_nStayOnLastFrame = 0;
-    public int m_nM;
+    public int m_nMirrorMode;
     public static float m_fRenderOffsetX;
     public String[] m_TextureName;
     public float m_fMoveByX = 0.0f;
@@ -88,7 +88,7 @@ public class WorldObject
         m_TextureName[1] = tmpObj.m_szTexture2Name;
         this.m_fW = tmpObj.m_fW;
         this.m_fH = tmpObj.m_fH;
-        this.m_nM = tmpObj.m_nMirrored;
+        this.m_nMirrorMode = tmpObj.m_nMirrored;
         this.m_nAnimSize = tmpObj.m_nAnimSize;
         this.m_nAnimGridX = tmpObj.m_nAnimGridX;
         this.m_nAnimGridY = tmpObj.m_nAnimGridY;
@@ -121,10 +121,10 @@ public class WorldObject
         m_Texture[1] = TextureManager.CreateFilteredTexture(pchFilePath);
         
         // translate the editor's mirror flag into the renderer's mirror mode
-        if (m_nM == 0) m_nM = 0;
-        else if (m_nM == 1) m_nM = 2;
-        else if (m_nM == 2) m_nM = 1;
-        else m_nM = 3; // both
+        if (m_nMirrorMode == 0) m_nMirrorMode = 0;
+        else if (m_nMirrorMode == 1) m_nMirrorMode = 2;
+        else if (m_nMirrorMode == 2) m_nMirrorMode = 1;
+        else m_nMirrorMode = 3; // both
 
         // If RandSync.nextInt() can return negatives, this start time is negative too, because %
         // keeps the sign of its left operand.
