@@ -149,7 +149,7 @@ public class Board
 		for (int i=0;i<numSlots;i++)
 			slots[i].Spin();
 
-		CGSoundSystem.Play(2, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_StartSpin, false);
 		currState = STATE_SPINNING;
 
 	}
@@ -191,8 +191,8 @@ public class Board
 
 		if (currState == STATE_SPINNING)
 		{
-			// The result is checked once the last reel reports state 4.
-			if (slots[numSlots-1].GetState() == 4)
+			// The result is checked once the last reel reports Slot.STATE_REWARD.
+			if (slots[numSlots-1].GetState() == Slot.STATE_REWARD)
 			{
 				CheckAllResults();
 				ShowWinningSigns();
@@ -204,27 +204,27 @@ public class Board
 					// A new win always starts in blinking mode.
 					if (!blink) blink = !blink;
 
-					if (winSymbolTab[0] == 0)
-						CGSoundSystem.Play(9, false);
-					else if (winSymbolTab[0] == 1)
-						CGSoundSystem.Play(13, false);
-					else if (winSymbolTab[0] == 2)
-						CGSoundSystem.Play(11, false);
-					else if (winSymbolTab[0] == 3)
-						CGSoundSystem.Play(7, false);
-					else if (winSymbolTab[0] == 4)
-						CGSoundSystem.Play(10, false);
-					else if (winSymbolTab[0] == 5)
-						CGSoundSystem.Play(6, false);
-					else if (winSymbolTab[0] == 7)
-						CGSoundSystem.Play(5, false);
+					if (winSymbolTab[0] == Slot.SYMBOL_WILD)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_6, false);
+					else if (winSymbolTab[0] == Slot.SYMBOL_SEVEN)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_10, false);
+					else if (winSymbolTab[0] == Slot.SYMBOL_SEVENBAR)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_8, false);
+					else if (winSymbolTab[0] == Slot.SYMBOL_BBB)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_4, false);
+					else if (winSymbolTab[0] == Slot.SYMBOL_BB)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_7, false);
+					else if (winSymbolTab[0] == Slot.SYMBOL_B)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_3, false);
+					else if (winSymbolTab[0] == Slot.SYMBOL_BONUS)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_2, false);
 				}
 				else
 				{
 					if (winCountFS >= MIN_FREE_SPINS)
-						CGSoundSystem.Play(4, false);
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_1, false);
 					else
-						CGSoundSystem.Play(12, false);
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_9, false);
 				}
 			}
 		}
@@ -238,71 +238,71 @@ public class Board
 				if (currLine >= winLines) currLine = winLines-1;
 				if (prevLine < currLine)
 				{ //line just changed, we need some sound
-					if (winSymbolTab[currLine] == 0)
+					if (winSymbolTab[currLine] == Slot.SYMBOL_WILD)
 						if (winCountTab[currLine] == 5)
-							CGSoundSystem.Play(20, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 						else
-							CGSoundSystem.Play(9, false);
-					else if (winSymbolTab[currLine] == 1)
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_6, false);
+					else if (winSymbolTab[currLine] == Slot.SYMBOL_SEVEN)
 						if (winCountTab[currLine] == 5)
-							CGSoundSystem.Play(20, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 						else
-							CGSoundSystem.Play(13, false);
-					else if (winSymbolTab[currLine] == 2)
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_10, false);
+					else if (winSymbolTab[currLine] == Slot.SYMBOL_SEVENBAR)
 						if (winCountTab[currLine] == 5)
-							CGSoundSystem.Play(20, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 						else
-							CGSoundSystem.Play(11, false);
-					else if (winSymbolTab[currLine] == 3)
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_8, false);
+					else if (winSymbolTab[currLine] == Slot.SYMBOL_BBB)
 						if (winCountTab[currLine] == 5)
-							CGSoundSystem.Play(20, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 						else
-							CGSoundSystem.Play(7, false);
-					else if (winSymbolTab[currLine] == 4)
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_4, false);
+					else if (winSymbolTab[currLine] == Slot.SYMBOL_BB)
 						if (winCountTab[currLine] == 5)
-							CGSoundSystem.Play(20, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 						else
-							CGSoundSystem.Play(10, false);
-					else if (winSymbolTab[currLine] == 5)
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_7, false);
+					else if (winSymbolTab[currLine] == Slot.SYMBOL_B)
 						if (winCountTab[currLine] == 5)
-							CGSoundSystem.Play(20, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 						else
-							CGSoundSystem.Play(6, false);
-					else if (winSymbolTab[currLine] == 7)
-						CGSoundSystem.Play(5, false);
+							CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_3, false);
+					else if (winSymbolTab[currLine] == Slot.SYMBOL_BONUS)
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_2, false);
 				}
 			}
 
 			boolean over = true;
 			for (i=0;i<numSlots;i++)
-				if (slots[i].GetState()!=0)
+				if (slots[i].GetState()!=Slot.STATE_IDLE)
 				{
 					over = false;
 					break;
 				}
 
-			// Once every slot is back in state 0, the next state follows this priority: free
+			// Once every slot is back in Slot.STATE_IDLE, the next state follows this priority: free
 			// spins, then bonus, then a reward of 5000 or more, then idle.
 			if (over)
 			{
 				if (winCountFS >= MIN_FREE_SPINS)
 				{
-					CGSoundSystem.Play(19, false);
+					CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_FreeSpinsIn, false);
 					currState = STATE_FREESPINS;
 					stateTimer = 0;
 					switch (winCountFS)
 					{
-						case 3: HudScreen.dO = CGDynamicObj.AddToCurrentDynamics("freespin_6", 400, 240, 0); break;
-						case 4: HudScreen.dO = CGDynamicObj.AddToCurrentDynamics("freespin_8", 400, 240, 0); break;
-						case 5: HudScreen.dO = CGDynamicObj.AddToCurrentDynamics("freespin_10", 400, 240, 0); break;
+						case 3: HudScreen.bannerDynObj = CGDynamicObj.AddToCurrentDynamics("freespin_6", 400, 240, 0); break;
+						case 4: HudScreen.bannerDynObj = CGDynamicObj.AddToCurrentDynamics("freespin_8", 400, 240, 0); break;
+						case 5: HudScreen.bannerDynObj = CGDynamicObj.AddToCurrentDynamics("freespin_10", 400, 240, 0); break;
 					}
 				}
 				else if (winBonus > 0)
 				{
-					CGSoundSystem.Play(18, false);
+					CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_BonusIn, false);
 					currState = STATE_BONUS;
 					stateTimer = 0;
-					HudScreen.dO = CGDynamicObj.AddToCurrentDynamics("bonus_machine_"+CGEngine.m_nCurrentGalaxy, 400, 240, 0);
+					HudScreen.bannerDynObj = CGDynamicObj.AddToCurrentDynamics("bonus_machine_"+CGEngine.m_nCurrentGalaxy, 400, 240, 0);
 				}
 				else if (lastReward >= 5000)
 				{
@@ -438,8 +438,8 @@ public class Board
 		{
 			// Screen taps are changed to engine coordinates. A tap at 500 with offset 100 and
 			// scale 2 becomes 200.
-			tapX = (int)(((float)tapX-CGEngineRenderer.m_fScreenOffsetX)/CGEngine.m_fEngineScale);
-			tapY = (int)(((float)tapY-CGEngineRenderer.m_fScreenOffsetY)/CGEngine.m_fEngineScale);
+			tapX = (int)((tapX-CGEngineRenderer.m_fScreenOffsetX)/CGEngine.m_fEngineScale);
+			tapY = (int)((tapY-CGEngineRenderer.m_fScreenOffsetY)/CGEngine.m_fEngineScale);
 			miniGame.TapEvent(tapX, tapY);
 		}
 	}
@@ -598,9 +598,9 @@ public class Board
 		int i, result = 0;
 		boolean over = true;
 		for (i=0;i<numSlots;i++)
-			if (resultSymbols[i]==0) result++;
+			if (resultSymbols[i]==Slot.SYMBOL_WILD) result++;
 			else
-				if (resultSymbols[i]==6 || resultSymbols[i]==7)
+				if (resultSymbols[i]==Slot.SYMBOL_FREESPIN || resultSymbols[i]==Slot.SYMBOL_BONUS)
 				{
 					break;
 				}
@@ -629,7 +629,7 @@ public class Board
 		boolean isCorrect = false;
 		for (int i=0;i<numSlots;i++)
 		{
-			if (resultSymbols[i]==0 || resultSymbols[i]==symbolType)
+			if (resultSymbols[i]==Slot.SYMBOL_WILD || resultSymbols[i]==symbolType)
 			{
 				if (winSeriesBegin == -1) winSeriesBegin = i;
 				if (resultSymbols[i]==symbolType) isCorrect = true;
@@ -692,7 +692,7 @@ public class Board
 	{//this function works with given result
 		int result = 0;
 		for (int i=0;i<numSlots;i++)
-			if (resultSymbols[i]==6) result++;
+			if (resultSymbols[i]==Slot.SYMBOL_FREESPIN) result++;
 		return result;
 	}
 
@@ -710,7 +710,7 @@ public class Board
 			curResult = 0;
 			for (int i=start;i<numSlots;i++)
 			{
-				if ( (slots[i].GetResultSymbol(0)==6) || (slots[i].GetResultSymbol(1)==6) || (slots[i].GetResultSymbol(2)==6) )
+				if ( (slots[i].GetResultSymbol(0)==Slot.SYMBOL_FREESPIN) || (slots[i].GetResultSymbol(1)==Slot.SYMBOL_FREESPIN) || (slots[i].GetResultSymbol(2)==Slot.SYMBOL_FREESPIN) )
 					curResult++;
 				else break;
 			}
@@ -735,50 +735,50 @@ public class Board
 		GetResultSymbols(lineNum);
 		int result;
 
-		result = CheckSymbolWithoutWild(0);
+		result = CheckSymbolWithoutWild(Slot.SYMBOL_WILD);
 		if (result>=MIN_WIN)
 		{
-			winSymbol=0; winCount=result; winLine = lineNum;
+			winSymbol=Slot.SYMBOL_WILD; winCount=result; winLine = lineNum;
 			return 1;
 		}
 		else
 		{
-			result = CheckSymbol(1);
+			result = CheckSymbol(Slot.SYMBOL_SEVEN);
 			if (result>=MIN_WIN)
 			{
-				winSymbol=1; winCount=result; winLine = lineNum;
+				winSymbol=Slot.SYMBOL_SEVEN; winCount=result; winLine = lineNum;
 				return 1;
 			}
 			else
 			{
-				result = CheckSymbol(2);
+				result = CheckSymbol(Slot.SYMBOL_SEVENBAR);
 				if (result>=MIN_WIN)
 				{
-					winSymbol=2; winCount=result; winLine = lineNum;
+					winSymbol=Slot.SYMBOL_SEVENBAR; winCount=result; winLine = lineNum;
 					return 1;
 				}
 				else
 				{
-					result = CheckSymbol(3);
+					result = CheckSymbol(Slot.SYMBOL_BBB);
 					if (result>=MIN_WIN)
 					{
-						winSymbol=3; winCount=result; winLine = lineNum;
+						winSymbol=Slot.SYMBOL_BBB; winCount=result; winLine = lineNum;
 						return 1;
 					}
 					else
 					{
-						result = CheckSymbol(4);
+						result = CheckSymbol(Slot.SYMBOL_BB);
 						if (result>=MIN_WIN)
 						{
-							winSymbol=4; winCount=result; winLine = lineNum;
+							winSymbol=Slot.SYMBOL_BB; winCount=result; winLine = lineNum;
 							return 1;
 						}
 						else
 						{
-							result = CheckSymbol(5);
+							result = CheckSymbol(Slot.SYMBOL_B);
 							if (result>=MIN_WIN)
 							{
-								winSymbol=5; winCount=result; winLine = lineNum;
+								winSymbol=Slot.SYMBOL_B; winCount=result; winLine = lineNum;
 								return 1;
 							}
 						}
@@ -789,10 +789,10 @@ public class Board
 
 		if (winBonus <= 0)
 		{
-			result = CheckSymbolWithoutWild(7); //Bonus symbol
+			result = CheckSymbolWithoutWild(Slot.SYMBOL_BONUS); //Bonus symbol
 			if (result>=MIN_WIN)
 			{
-				winSymbol=7; winCount=result; winLine = lineNum; winBonus = 1;
+				winSymbol=Slot.SYMBOL_BONUS; winCount=result; winLine = lineNum; winBonus = 1;
 				return 1;
 			}
 		}
@@ -808,7 +808,7 @@ public class Board
 	{
 		boolean over = true;
 		for (int i=0;i<numSlots;i++)
-			if (resultSymbols[i]!=7)
+			if (resultSymbols[i]!=Slot.SYMBOL_BONUS)
 			{
 				over = false;
 			}

@@ -56,7 +56,7 @@ public class CGSoundSystem
 	{
 		int soundId = sp.load(m_AppActivity, resid, 1);
 		// Re-using an id replaces the mapping. The earlier sample stays loaded in the pool.
-		soundsCache.put(new Integer(id), new Integer(soundId));
+		soundsCache.put(id, soundId);
 		return soundId;
 	}
 
@@ -77,7 +77,7 @@ public class CGSoundSystem
 				soundId = sp.load(afd, 1);
 				afd.close();
 			}
-			soundsCache.put(new Integer(id), new Integer(soundId));
+			soundsCache.put(id, soundId);
 			return soundId;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -101,11 +101,11 @@ public class CGSoundSystem
 		if(!Options.SoundOnOff)
 			return;
 		
-		Integer i = (Integer) soundsCache.get(id);
-		if (i != null) {
+		Integer soundId = soundsCache.get(id);
+		if (soundId != null) {
 			// A loop count of -1 repeats until stopped, and 0 plays once. Calls with unknown or
 			// failed ids are silently ignored.
-			Started(sp.play(i, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f));
+			Started(sp.play(soundId, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f));
 		}
 	}
 
@@ -114,10 +114,10 @@ public class CGSoundSystem
 		if(!Options.SoundOnOff)
 			return -1;
 		
-		Integer i = (Integer) soundsCache.get(id);
-		if (i != null) 
+		Integer soundId = soundsCache.get(id);
+		if (soundId != null) 
 		{
-			int sID = Started(sp.play(i, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f));
+			int sID = Started(sp.play(soundId, Options.SoundVolume, Options.SoundVolume, 1, ((loop) ? -1 : 0), 1.0f));
 			// The rate is applied after start. The method returns the stream id, or -1 when sound
 			// is off or the id is unknown.
 			sp.setRate(sID, rate);
@@ -178,7 +178,7 @@ public class CGSoundSystem
 	 * first, even when music is off, so calling with music disabled silences it. If create returns
 	 * null, the exception is caught and printed.
 	 */
-	public static void PlayMusic(int loops) {
+	public static void PlayMusic(int resid) {
 		if(musicPlayer != null)
 		{
 			if(isMusicPlayerPlaying())
@@ -193,7 +193,7 @@ public class CGSoundSystem
 		if(!Options.MusicOnOff)
 			return;
 
-		musicPlayer = MediaPlayer.create(m_AppActivity, loops);
+		musicPlayer = MediaPlayer.create(m_AppActivity, resid);
 		try {
 			musicPlayer.setLooping(false); // Set looping
 			musicPlayer.setVolume(Options.MusicVolume, Options.MusicVolume);

@@ -170,7 +170,7 @@ public class MiniGame
 				currState = STATE_IN_2;				
 				currStateTime = 0;
 				
-				CGSoundSystem.Play(14, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_11, false);
 			}
 		}
 		else if (currState == STATE_IN_2)
@@ -196,11 +196,11 @@ public class MiniGame
 				{
 					if (itemsReward[selectedItemIndex] == 10000)
 					{
-						CGSoundSystem.Play(20, false);
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, false);
 					}
 					else
 					{
-						CGSoundSystem.Play(9, false);
+						CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_6, false);
 					}
 				}
 			}
@@ -210,7 +210,7 @@ public class MiniGame
 				currState = STATE_SHOW_ALL_SCORES;				
 				currStateTime = 0;
 				
-				CGSoundSystem.Play(14, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_11, false);
 			}
 		}
 		else if (currState == STATE_SHOW_ALL_SCORES)
@@ -228,27 +228,27 @@ public class MiniGame
 						{
 							if (itemsReward[i] == 500)
 							{
-								CGDynamicObj.AddToCurrentDynamics("bonus_500_lost", (float)itemsPosX[i], (float)itemsPosY[i], 0);
+								CGDynamicObj.AddToCurrentDynamics("bonus_500_lost", itemsPosX[i], itemsPosY[i], 0);
 							}
 							else
 							if (itemsReward[i] == 1000)
 							{
-								CGDynamicObj.AddToCurrentDynamics("bonus_1k_lost", (float)itemsPosX[i], (float)itemsPosY[i], 0);
+								CGDynamicObj.AddToCurrentDynamics("bonus_1k_lost", itemsPosX[i], itemsPosY[i], 0);
 							}
 							else
 							if (itemsReward[i] == 250)
 							{
-								CGDynamicObj.AddToCurrentDynamics("bonus_2k_lost", (float)itemsPosX[i], (float)itemsPosY[i], 0);
+								CGDynamicObj.AddToCurrentDynamics("bonus_2k_lost", itemsPosX[i], itemsPosY[i], 0);
 							}
 							else
 							if (itemsReward[i] == 100)
 							{
-								CGDynamicObj.AddToCurrentDynamics("bonus_5k_lost", (float)itemsPosX[i], (float)itemsPosY[i], 0);
+								CGDynamicObj.AddToCurrentDynamics("bonus_5k_lost", itemsPosX[i], itemsPosY[i], 0);
 							}
 							else
 							if (itemsReward[i] == 10000)
 							{
-								CGDynamicObj.AddToCurrentDynamics("bonus_10k_lost", (float)itemsPosX[i], (float)itemsPosY[i], 0);
+								CGDynamicObj.AddToCurrentDynamics("bonus_10k_lost", itemsPosX[i], itemsPosY[i], 0);
 							}
 						}
 					}
@@ -279,7 +279,7 @@ public class MiniGame
 				{
 					currState = STATE_OUT_1;
 					currStateTime = 0;
-					CGSoundSystem.Play(17, false);
+					CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_14, false);
 				}				
 			}
 		}
@@ -322,7 +322,7 @@ public class MiniGame
 			currState = STATE_OUT_1;
 			currStateTime = 0;
 			
-			CGSoundSystem.Play(17, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_14, false);
 			
 			if (moneyDynObj != null)
 			{
@@ -357,33 +357,33 @@ public class MiniGame
 				selectedItemIndex = sel;
 							
 				//add dynamic object
-				CGDynamicObj.AddToCurrentDynamics("chest_cloud", (float)itemsPosX[selectedItemIndex], (float)itemsPosY[selectedItemIndex], 0);
+				CGDynamicObj.AddToCurrentDynamics("chest_cloud", itemsPosX[selectedItemIndex], itemsPosY[selectedItemIndex], 0);
 				
-				CGSoundSystem.Play(16, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_UI_13, false);
 				
 				if (itemsReward[selectedItemIndex] == 500)
 				{
-					CGDynamicObj.AddToCurrentDynamics("bonus_500_win", (float)itemsPosX[selectedItemIndex], (float)itemsPosY[selectedItemIndex], 0);					
+					CGDynamicObj.AddToCurrentDynamics("bonus_500_win", itemsPosX[selectedItemIndex], itemsPosY[selectedItemIndex], 0);					
 				}
 				else
 				if (itemsReward[selectedItemIndex] == 1000)
 				{
-					CGDynamicObj.AddToCurrentDynamics("bonus_1k_win", (float)itemsPosX[selectedItemIndex], (float)itemsPosY[selectedItemIndex], 0);					
+					CGDynamicObj.AddToCurrentDynamics("bonus_1k_win", itemsPosX[selectedItemIndex], itemsPosY[selectedItemIndex], 0);					
 				}
 				else
 				if (itemsReward[selectedItemIndex] == 250)
 				{
-					CGDynamicObj.AddToCurrentDynamics("bonus_2k_win", (float)itemsPosX[selectedItemIndex], (float)itemsPosY[selectedItemIndex], 0);				
+					CGDynamicObj.AddToCurrentDynamics("bonus_2k_win", itemsPosX[selectedItemIndex], itemsPosY[selectedItemIndex], 0);				
 				}
 				else
 				if (itemsReward[selectedItemIndex] == 100)
 				{
-					CGDynamicObj.AddToCurrentDynamics("bonus_5k_win", (float)itemsPosX[selectedItemIndex], (float)itemsPosY[selectedItemIndex], 0);
+					CGDynamicObj.AddToCurrentDynamics("bonus_5k_win", itemsPosX[selectedItemIndex], itemsPosY[selectedItemIndex], 0);
 				}
 				else
 				if (itemsReward[selectedItemIndex] == 10000)
 				{
-					CGDynamicObj.AddToCurrentDynamics("bonus_10k_win", (float)itemsPosX[selectedItemIndex], (float)itemsPosY[selectedItemIndex], 0);
+					CGDynamicObj.AddToCurrentDynamics("bonus_10k_win", itemsPosX[selectedItemIndex], itemsPosY[selectedItemIndex], 0);
 				}
 				
 				currState = STATE_SHOW_SCORE;
@@ -524,8 +524,8 @@ public class MiniGame
 			{
 				// This uses the same 100 ms stagger as the scale-in. The selected chest is scaled
 				// by 1.3 on top of the curve.
-				float currZ = currStateTime - i * 100;
-				float z = currZ / 800.0f;
+				float currTime = currStateTime - i * 100;
+				float z = currTime / 800.0f;
 				
 				float scale = curveScaleOut.GetValueAtX(z);
 				

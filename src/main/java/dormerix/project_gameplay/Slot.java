@@ -142,9 +142,9 @@ public class Slot {
 		symbolTextures = new CGTexture[8];
 
 		for (int i=0; i < 8; i++) {
-			// Index 6 is SYMBOL_FREESPIN, whose image depends on the language. File names are
+			// SYMBOL_FREESPIN has an image that depends on the language. File names are
 			// 1-based, so symbol 0 loads "1.png".
-			if (i == 6) {
+			if (i == SYMBOL_FREESPIN) {
 				symbolTextures[i] = TextureManager.AddTexture("/gameplay/" + (skinId + 0) + "/" + (i+1) + "_" + Options.languageAppendix + ".png");
 			} else {
 				symbolTextures[i] = TextureManager.AddTexture("/gameplay/" + (skinId + 0) + "/" + (i+1) + ".png");
@@ -270,7 +270,7 @@ public class Slot {
 				if (currOffset < 0) {
 					currOffset += LENGTH * HEIGHT; 
 				}
-				CGSoundSystem.Play(3, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_StopSpin, false);
 			}
 			
 			
@@ -285,7 +285,7 @@ public class Slot {
 			if (mod > SLOW_SPIN_PER_SEC_TRESHOLD) {
 				mod = SLOW_SPIN_PER_SEC_TRESHOLD;
 			}
-			float add = (float) SLOW_SPIN_PER_SEC_TRESHOLD - mod;
+			float add = SLOW_SPIN_PER_SEC_TRESHOLD - mod;
 			if (add < 1) add = 1;
 			
 			targetAdd -= add;

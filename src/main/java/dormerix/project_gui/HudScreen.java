@@ -13,6 +13,7 @@ import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.Board;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -90,8 +91,8 @@ public HudScreen()
 	
 	// texts
 	cashText = (UIStaticText)(findByID( ID_STATIC_CASH ));
-	textText = (UIStaticText)(findByID( ID_STATIC_TEXT ));
-	textText.SetClipping( true );
+	statusText = (UIStaticText)(findByID( ID_STATIC_TEXT ));
+	statusText.SetClipping( true );
 	linesText = (UIStaticText)(findByID( ID_STATIC_LINES ));
 	betText = (UIStaticText)(findByID( ID_STATIC_BET ));
 	freeSpinsText = (UIStaticText)(findByID( ID_STATIC_FREESPINS ));
@@ -104,9 +105,9 @@ public HudScreen()
 	betText.SetFontID( 1 );
 	betText.setAlignment( 0x03 );
 	
-	textText.setFontSize( 40 );
-	textText.SetFontID( 0 );
-	textText.setAlignment( 0x03 );
+	statusText.setFontSize( 40 );
+	statusText.SetFontID( 0 );
+	statusText.setAlignment( 0x03 );
 	
 	linesText.setFontSize( 40 );
 	linesText.SetFontID( 1 );
@@ -166,7 +167,7 @@ public boolean onTouchUpAction( int nID )
 {
 	if( nID == ID_BUTTON_PAUSE )
 	{
-		CGSoundSystem.Play( 0, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 		onBack();
 		
 		return true;
@@ -178,7 +179,7 @@ public boolean onTouchUpAction( int nID )
 		bet = CGUserCareer.m_arrCurrentLines[CGEngine.m_nCurrentGalaxy - 1 ] * CGUserCareer.m_arrCurrentBet[CGEngine.m_nCurrentGalaxy - 1 ];
 		
 		// play spin sound
-		CGSoundSystem.Play( 1, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eGameplay_StartButton, false );
 		
 		Board.Spin( bet );
 		CGUserCareer.m_nBets++;
@@ -188,7 +189,7 @@ public boolean onTouchUpAction( int nID )
 	else if( nID == ID_BUTTON_LINES_LEFT )
 	{
 		// play spin sound
-		CGSoundSystem.Play( 1, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eGameplay_StartButton, false );
 		
 		// Lines stay within 1..9. onUpdate disables the arrows at the same limits.
 		if( CGUserCareer.m_arrCurrentLines[CGEngine.m_nCurrentGalaxy - 1 ] > 1 )
@@ -201,7 +202,7 @@ public boolean onTouchUpAction( int nID )
 	else if( nID == ID_BUTTON_LINES_RIGHT )
 	{
 		// play spin sound
-		CGSoundSystem.Play( 1, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eGameplay_StartButton, false );
 		
 		if( CGUserCareer.m_arrCurrentLines[CGEngine.m_nCurrentGalaxy - 1 ] < 9 )
 		{
@@ -214,7 +215,7 @@ public boolean onTouchUpAction( int nID )
 	else if( nID == ID_BUTTON_BET_LEFT )
 	{
 		// play spin sound
-		CGSoundSystem.Play( 1, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eGameplay_StartButton, false );
 		
 		// Bet per line stays within 1..10.
 		if( CGUserCareer.m_arrCurrentBet[CGEngine.m_nCurrentGalaxy - 1] > 1 )
@@ -224,7 +225,7 @@ public boolean onTouchUpAction( int nID )
 	else if( nID == ID_BUTTON_BET_RIGHT )
 	{
 		// play spin sound
-		CGSoundSystem.Play( 1, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eGameplay_StartButton, false );
 		
 		if( CGUserCareer.m_arrCurrentBet[CGEngine.m_nCurrentGalaxy - 1] < 10 )
 			CGUserCareer.m_arrCurrentBet[CGEngine.m_nCurrentGalaxy - 1]++;
@@ -232,7 +233,7 @@ public boolean onTouchUpAction( int nID )
 	}
 	else if( nID == ID_BUTTON_WINTABLE )
 	{
-		CGSoundSystem.Play( 0, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 		CGEngine.m_bPause = true;
 		SetNextScreen( new WinTableScreen() ) ;
 		GetNextScreen().setParent( this );
@@ -257,16 +258,16 @@ public void onUpdate( int nFrameTime )
 	super.onUpdate( nFrameTime );
 	
 	// Long messages scroll. The threshold is 10 characters here, but 17 for the good-luck text.
-	if(textText.getText().length() > 10)
+	if(statusText.getText().length() > 10)
 	{
-		textText.automateScroll( 2.0f );
+		statusText.automateScroll( 2.0f );
 	}
 	
 	// Checked every frame. As soon as money drops below 1, the HUD hands over to FreeMoneyScreen.
 	if( CGUserCareer.m_nMoney < 1 )
 	{
 		// out of money: offer free money
-		CGSoundSystem.Play( 0, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 		CGEngine.m_bPause = true;
 		SetNextScreen( new FreeMoneyScreen() ) ;
 		GetNextScreen().setParent( this );
@@ -299,7 +300,7 @@ public void onUpdate( int nFrameTime )
 	// lines on.
 	if( !Board.isMiniGameState())
 	{
-		if( dO == null || dO.IsStoped() )
+		if( bannerDynObj == null || bannerDynObj.IsStoped() )
 			imageWinLines.setVisible( CGUserCareer.m_arrShowLines[CGEngine.m_nCurrentGalaxy - 1 ]>0 );
 		else
 			imageWinLines.setVisible( false );
@@ -320,7 +321,7 @@ public void onUpdate( int nFrameTime )
 		// takes.
 		if( ApplicationData.getAppTime() - lastMoneySound > 400 )
 		{
-			CGSoundSystem.Play( 21 + ((RandSync.nextInt() % 8)), false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eGameplay_Money_1 + ((RandSync.nextInt() % 8)), false );
 			
 			lastMoneySound = ApplicationData.getAppTime();
 		}
@@ -369,41 +370,41 @@ public void onUpdate( int nFrameTime )
 	// The states are tested in this order, and the first one that matches sets the message.
 	if( Board.isSpinningState() )
 	{
-		textText.StopBlink();
+		statusText.StopBlink();
 		// display wishes
-		textText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_GOOD_LUCK"));
+		statusText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_GOOD_LUCK"));
 		
-		if(textText.getText().length() > 17)
+		if(statusText.getText().length() > 17)
 		{
-			textText.automateScroll( 2.0f );
+			statusText.automateScroll( 2.0f );
 		}
 	}else if( Board.isRewardState() )
 	{
 		if( Board.lastReward > 0 )
 		{
-			textText.setText(ApplicationData.hudFont.encodeDynamicString(Board.lastReward + ""));
+			statusText.setText(ApplicationData.hudFont.encodeDynamicString(Board.lastReward + ""));
 			// Blink level rises with the reward: above 99 gives 3, 20..99 gives 2, 1..19 gives 1.
 			if( Board.lastReward > 99 )
-				textText.StartBlink( 3 );
+				statusText.StartBlink( 3 );
 			else if( Board.lastReward > 19 )
-				textText.StartBlink( 2 );
+				statusText.StartBlink( 2 );
 			else
-				textText.StartBlink( 1 );
+				statusText.StartBlink( 1 );
 		}else
-			textText.setText(ApplicationData.hudFont.encodeDynamicString( " " ));
+			statusText.setText(ApplicationData.hudFont.encodeDynamicString( " " ));
 	}else if( Board.isFreeSpinsState())
 	{
-		textText.setText(ApplicationData.hudFont.encodeDynamicString("Free Spins" ));
-		textText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_FREE_SPINS"));
+		statusText.setText(ApplicationData.hudFont.encodeDynamicString("Free Spins" ));
+		statusText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_FREE_SPINS"));
 	}else if(Board.isMiniGameState())
 	{
-		textText.setText(ApplicationData.hudFont.encodeDynamicString(" "));
+		statusText.setText(ApplicationData.hudFont.encodeDynamicString(" "));
 	}else if( Board.isIdleState() )
 	{
 		if( Board.lastReward > 0 )
-			textText.setText(ApplicationData.hudFont.encodeDynamicString(Board.lastReward + ""));
+			statusText.setText(ApplicationData.hudFont.encodeDynamicString(Board.lastReward + ""));
 		else
-			textText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_BET"));
+			statusText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_BET"));
 	}
 }
 
@@ -431,7 +432,7 @@ public final static int ID_BUTTON_WINTABLE = 190;
 public final static boolean LOOSE_TESTS_MODE = true;
 public final static boolean STATISTICS_MODE = false;
 // particles
-public static CGDynamicObj dO;
+public static CGDynamicObj bannerDynObj;
 // images
 CGTexture[] m_TexturesBet;
 int bet;
@@ -464,7 +465,7 @@ UIButton buttonInfo;
 
 UIImage imageWinLines;
 UIStaticText cashText;
-UIStaticText textText;
+UIStaticText statusText;
 UIStaticText linesText;
 UIStaticText betText;
 UIStaticText freeSpinsText;

@@ -197,7 +197,7 @@ public class AppDriver
 		UIScreen.m_bOnBackFlag = false;
 		ReflectionHelpers.setStaticField(CGSoundSystem.class, "musicPlayer", null);
 		ReflectionHelpers.setStaticField(CGSoundSystem.class, "musicid", -1);
-		HudScreen.dO = null;
+		HudScreen.bannerDynObj = null;
 		Options.isLanguageSelected = false;
 		Options.languageID = 0;
 		Options.MusicOnOff = false;

@@ -24,6 +24,7 @@ import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -198,7 +199,7 @@ public class AppLifecycleTest
 		AppDriver app = toMainMenu();
 		assertTrue(CGSoundSystem.IsPlayingId(3));
 		CGUserCareer.m_nMoney = 999;
-		CGSoundSystem.Play(20, true);
+		CGSoundSystem.Play(CGSoundSystemEnums.eGameplay_JackPot, true);
 		int looped = StreamsShadow.nextStream - 1;
 		app.controller.pause();
 		assertTrue(StreamsShadow.stopped.contains(looped));

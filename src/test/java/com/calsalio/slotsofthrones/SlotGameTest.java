@@ -173,7 +173,7 @@ public class SlotGameTest
 		assertFalse(control(200).isVisible);
 		assertEquals(tr("TID_FREE_SPINS"), text(2));
 		assertEquals("6", text(6));
-		until(app, () -> HudScreen.dO.IsStoped() && Board.isIdleState(), 20000);
+		until(app, () -> HudScreen.bannerDynObj.IsStoped() && Board.isIdleState(), 20000);
 		app.frame();
 		assertTrue(control(200).isVisible);
 		int money = AppDriver.money();
