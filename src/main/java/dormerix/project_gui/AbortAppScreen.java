@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class AbortAppScreen extends UIScreen {
@@ -47,14 +48,14 @@ public class AbortAppScreen extends UIScreen {
 	{
 		if ( nItemId == ID_BUTTON_YES )
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			ApplicationData.quitApp();
 			return true;
 		}
 		else
 		if ( nItemId == ID_BUTTON_NO )
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 			return true;
 		}

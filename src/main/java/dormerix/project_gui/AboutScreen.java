@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class AboutScreen extends UIScreen {
@@ -60,7 +61,7 @@ public class AboutScreen extends UIScreen {
 	@Override
 	public boolean onTouchUpAction(int nItemId) {
 		if (nItemId == ID_BUTTON_BACK) {
-			CGSoundSystem.Play(0, false);			
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);			
 			onBack();
 			return true;
 		}
@@ -71,6 +72,5 @@ public class AboutScreen extends UIScreen {
 	public void onUpdate(int dt) {
 		super.onUpdate(dt);
 		
-		int frame = ((int)lifeTime/100)%8;
 	}
 }

@@ -4,6 +4,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class DailyPopupScreen extends UIScreen {
@@ -52,7 +53,7 @@ public class DailyPopupScreen extends UIScreen {
 	{
 		if ( nItemId == ID_BUTTON )
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			// This sets a fallback parent before closing, because onBack below does not set one.
 			if (getParent() == null) setParent(new MainMenuScreen());
 			SetNextScreen(null);

@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -14,14 +15,14 @@ public class DailyRewardScreen extends UIScreen {
 	protected static final int ID_STATIC_TEXT = 210;
 	protected static final int ID_STATIC_REWARD = 201;
 
-	int value = 50;
+	int reward = 50;
 	
 	public DailyRewardScreen() {
 		super();
 		
-		// This runs before the layout is built because the reward text reads value. Sequence 1, 2
+		// This runs before the layout is built because the reward text reads it. Sequence 1, 2
 		// and 3 give 50, 100 and 150, and 4 or more gives 200.
-		value = CGUserCareer.dailySequence < 4 ? value * CGUserCareer.dailySequence : 200;
+		reward = CGUserCareer.dailySequence < 4 ? reward * CGUserCareer.dailySequence : 200;
 		
 		loadFromFile("/daily_reward.lrs");
 		
@@ -41,7 +42,7 @@ public class DailyRewardScreen extends UIScreen {
 		st = (UIStaticText)findByID(ID_STATIC_REWARD);
 		st.setFontSize(110);
 		st.SetFontID(1);
-		st.setText(ApplicationData.hudFont.encodeDynamicString(""+value));
+		st.setText(ApplicationData.hudFont.encodeDynamicString(""+reward));
 		st.setAlignment(3);
 		
 		// The screen opens with no transition and closes through black over 300.
@@ -54,7 +55,7 @@ public class DailyRewardScreen extends UIScreen {
 	{
 		if ( nItemId == ID_BUTTON )
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			readyForClose = true;
 			StartAnimationOut();
 			CGEngine.m_bGameActive = false;
@@ -63,7 +64,7 @@ public class DailyRewardScreen extends UIScreen {
 			// The daily flag is cleared and the reward added before Save, so both are stored
 			// together.
 			CGUserCareer.isNewDaily = false;
-			CGUserCareer.m_nMoney += value;
+			CGUserCareer.m_nMoney += reward;
 			CGUserCareer.Save();
 			
 			return true;

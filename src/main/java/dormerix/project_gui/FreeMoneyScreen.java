@@ -9,6 +9,7 @@ import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -44,7 +45,7 @@ public class FreeMoneyScreen extends UIScreen {
 		super.onUpdate(dt);
 		UIStaticText st = (UIStaticText)findByID(ID_STATIC_INFO);
 		// The scroll rate is 30 per second scaled by frame time: dt of 33 moves it 0.99.
-		st.automateScroll((float)dt*30.0f/1000.0f);
+		st.automateScroll(dt*30.0f/1000.0f);
 	}
 	
 	/**
@@ -112,7 +113,7 @@ public class FreeMoneyScreen extends UIScreen {
 
 	@Override
 	public void onBack() {			
-		CGSoundSystem.Play(0, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		SetNextScreen(null);
 		
 		// The game is resumed and unpaused behind the closing screen.

@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class HelpScreen extends UIScreen {
@@ -17,8 +18,8 @@ public class HelpScreen extends UIScreen {
 	/**
 	 * Both arrow handlers wrap with a hard-coded 2, which must match this array's length.
 	 */
-	String[] m_arrPowerupDesc = { "TID_HELP_GENERAL_1", "TID_HELP_GENERAL_2" };
-	int m_nPowerupIndex = 0;
+	String[] m_arrHelpPages = { "TID_HELP_GENERAL_1", "TID_HELP_GENERAL_2" };
+	int m_nHelpPageIndex = 0;
 	
 	public HelpScreen()
 	{
@@ -38,14 +39,14 @@ public class HelpScreen extends UIScreen {
 		
 		m_nModalScreen = 1;
 		
-		// The index is reset before UpdatePowerup, which reads the array at this index.
-		m_nPowerupIndex = 0;
-		UpdatePowerup();
+		// The index is reset before UpdateHelpPage, which reads the array at this index.
+		m_nHelpPageIndex = 0;
+		UpdateHelpPage();
 	}
 	
-	void UpdatePowerup()
+	void UpdateHelpPage()
 	{
-		((UIStaticText)findByID(ID_STATIC_TEXT)).setText("\u00FF"+ApplicationData.lp.getTranslatedString(Options.languageID, m_arrPowerupDesc[m_nPowerupIndex]));
+		((UIStaticText)findByID(ID_STATIC_TEXT)).setText("\u00FF"+ApplicationData.lp.getTranslatedString(Options.languageID, m_arrHelpPages[m_nHelpPageIndex]));
 	}
 	
 	@Override
@@ -70,28 +71,28 @@ public class HelpScreen extends UIScreen {
 	@Override 
 	public boolean onTouchUpAction(int nItemId) {
 		if ( nItemId == ID_BUTTON_BACK ) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 			return true;
 		}
 		else
 		if(nItemId == ID_BUTTON_LEFT)
 		{
-			CGSoundSystem.Play(0, false);
-			m_nPowerupIndex--;
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
+			m_nHelpPageIndex--;
 			// Going left from 0 wraps to the last entry, 1.
-			if(m_nPowerupIndex < 0) m_nPowerupIndex = 1;
-			UpdatePowerup();
+			if(m_nHelpPageIndex < 0) m_nHelpPageIndex = 1;
+			UpdateHelpPage();
 			return true;
 		}
 		else
 		if(nItemId == ID_BUTTON_RIGHT)
 		{
-			CGSoundSystem.Play(0, false);
-			m_nPowerupIndex++;
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
+			m_nHelpPageIndex++;
 			// Going right from 1 wraps back to 0.
-			m_nPowerupIndex%=2;
-			UpdatePowerup();
+			m_nHelpPageIndex%=2;
+			UpdateHelpPage();
 			return true;
 		}
 
@@ -103,10 +104,8 @@ public class HelpScreen extends UIScreen {
 	{
 		super.onUpdate(dt);
 		
-		int frame = ((int)lifeTime/100)%8;
-
 		UIStaticText s = ((UIStaticText)findByID(ID_STATIC_TEXT));
 		// The scroll rate is 30 per second scaled by frame time, so a 33 ms frame moves it 0.99.
-		s.automateScroll((float)dt*30.0f/1000.0f);
+		s.automateScroll(dt*30.0f/1000.0f);
 	}
 }

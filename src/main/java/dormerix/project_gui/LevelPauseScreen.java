@@ -6,6 +6,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -92,7 +93,7 @@ public boolean onTouchUpAction(int id)
 {
 	if( id == ID_BUTTON_BACK )
 	{
-		CGSoundSystem.Play( 0, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 		
 		// ask before quitting the level
 		SetNextScreen( new QuitLevelScreen() );
@@ -106,7 +107,7 @@ public boolean onTouchUpAction(int id)
 	}
 	else if( id == ID_BUTTON_RESUME )
 	{
-		CGSoundSystem.Play( 0, false );
+		CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 		
 		SetNextScreen( null );
 		

@@ -6,6 +6,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -40,7 +41,7 @@ public class LockedLevelScreen extends UIScreen
 		UIStaticText text = (UIStaticText)findByID(ID_STATIC_TEXT);
 		text.setFontSize(35.0f);
 		// The key is TID_UNLOCK_SLOT_ plus nWorldID+1, so world 0 reads TID_UNLOCK_SLOT_1.
-		String str = new String(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_UNLOCK_SLOT_"+(nWorldID+1)));
+		String str = ApplicationData.lp.getTranslatedString(Options.languageID, "TID_UNLOCK_SLOT_"+(nWorldID+1));
 		int remaining;
 		// World 2 needs 500 bets and every other world 250. The value goes negative past the
 		// threshold: 600 bets shows -100 for world 2.
@@ -62,7 +63,7 @@ public class LockedLevelScreen extends UIScreen
 		{
 			case ID_BUTTON_YES:
 			{
-				CGSoundSystem.Play(0, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 				
 				readyForClose = true;
 				StartAnimationOut();
@@ -76,7 +77,7 @@ public class LockedLevelScreen extends UIScreen
 
 			case ID_BUTTON_NO:
 			{
-				CGSoundSystem.Play(0, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 				onBack();
 
 				return true;

@@ -4,6 +4,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -45,7 +46,7 @@ public class LockedSlotScreen extends UIScreen
 		
 		// Same key scheme as the locked-level notice, TID_UNLOCK_SLOT_ plus nWorldID+1. Here world
 		// 2 needs 250 bets and the others 500.
-		String str = new String(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_UNLOCK_SLOT_"+(nWorldID+1)));
+		String str = ApplicationData.lp.getTranslatedString(Options.languageID, "TID_UNLOCK_SLOT_"+(nWorldID+1));
 		int remaining;
 		if(nWorldID == 2)
 			remaining = 250 - CGUserCareer.m_nBets;
@@ -80,7 +81,7 @@ public class LockedSlotScreen extends UIScreen
 	 */
 	public void onBack()
 	{
-		CGSoundSystem.Play(0, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
         
 		SetNextScreen(null);
 		readyForClose = true;		

@@ -6,6 +6,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 
 public class MainMenuScreen extends UIScreen
@@ -68,7 +69,7 @@ public class MainMenuScreen extends UIScreen
 		{
 		case ID_BUTTON_PLAY:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			setParent(null);
 				
@@ -83,7 +84,7 @@ public class MainMenuScreen extends UIScreen
 		
 		case ID_BUTTON_SETTINGS:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			setParent(null);
 			
 			UIScreen.SetNextScreen(new SettingsScreen());
@@ -102,7 +103,7 @@ public class MainMenuScreen extends UIScreen
 			isDailyPopup = true;
 			buttonDaily.setVisible(false);
 			popupTimer = 2000;
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			// isNewDaily selects the reward screen; otherwise the plain popup is shown.
 			if (CGUserCareer.isNewDaily) {
 				UIScreen.SetNextScreen(new DailyRewardScreen());
@@ -121,7 +122,7 @@ public class MainMenuScreen extends UIScreen
 		
 		case ID_BUTTON_EXIT:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 			return true;
 		}

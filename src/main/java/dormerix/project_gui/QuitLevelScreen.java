@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class QuitLevelScreen extends UIScreen
@@ -37,7 +38,7 @@ public class QuitLevelScreen extends UIScreen
 		{
 			case ID_BUTTON_YES:
 			{
-				CGSoundSystem.Play(0, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 				
 				UIScreen.SetNextScreen(new SelectScenarioScreen());
 				
@@ -55,7 +56,7 @@ public class QuitLevelScreen extends UIScreen
 
 			case ID_BUTTON_NO:
 			{
-				CGSoundSystem.Play(0, false);
+				CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 				onBack();
 
 				return true;

@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -58,7 +59,7 @@ public class ResetAppScreen extends UIScreen
 		{
 		case ID_BUTTON_YES:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// Wipes both career and achievements, then closes the same way as NO.
 			CGUserCareer.Reset();
@@ -71,7 +72,7 @@ public class ResetAppScreen extends UIScreen
 
 		case ID_BUTTON_NO:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 			return true;
 		}

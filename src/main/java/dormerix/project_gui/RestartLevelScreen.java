@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class RestartLevelScreen extends UIScreen
@@ -51,7 +52,7 @@ public class RestartLevelScreen extends UIScreen
 		{
 		case ID_BUTTON_YES:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// Restart goes through LoadingScreen, which reloads /map1.lrs over its own ticks. Menu
 			// mode is set and the engine flags are cleared before that screen is queued.
@@ -72,7 +73,7 @@ public class RestartLevelScreen extends UIScreen
 
 		case ID_BUTTON_NO:
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 			return true;
 		}

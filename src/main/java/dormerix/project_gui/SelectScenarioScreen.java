@@ -8,6 +8,7 @@ import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -17,7 +18,7 @@ public class SelectScenarioScreen extends UIScreen {
     protected static final int ID_STATIC_COINS = 401;
     protected static final int ID_BUTTON_BACK = 30;
 
-    boolean drawBackground = false;
+    boolean restoreTexturesPending = false;
 
     CGTexture[] activeIcons;
     CGTexture[] inactiveIcons;
@@ -72,8 +73,8 @@ public class SelectScenarioScreen extends UIScreen {
      * bets and threshold 250, normal is 0.5 and phase is 23.4375 + 0.5 * 66.796875 = 56.8359375;
      * progress 0 gives 90.234375 and full progress gives 23.4375.
      */
-    void CalculateMixedTextures(int nGalaxyID) {
-        float normal = CGUserCareer.m_nBets / (float) nGalaxyID;
+    void CalculateMixedTextures(int nUnlockBets) {
+        float normal = CGUserCareer.m_nBets / (float) nUnlockBets;
         // Past the threshold the galaxy is unlocked, so no blend is built and the texture keeps
         // its last state.
         if(normal > 1) return;
@@ -81,7 +82,7 @@ public class SelectScenarioScreen extends UIScreen {
         float phase = 23.4375f + (1 - normal) * 66.796875f;
         // Only the threshold value tells the galaxies apart; any value other than UNLOCK_GALAXY_3
         // builds the galaxy 2 blend.
-        if(nGalaxyID == UNLOCK_GALAXY_3) {
+        if(nUnlockBets == UNLOCK_GALAXY_3) {
             // Static textures are created once and rebuilt in place on later calls, so every
             // instance shares them.
             if(mixedTexture2 == null) mixedTexture2 = new CGTexture();
@@ -133,7 +134,7 @@ public class SelectScenarioScreen extends UIScreen {
     @Override
     public boolean onTouchUpAction(int id) {
        // The click sound plays for every touch-up, even ids this screen does not handle.
-       CGSoundSystem.Play(0, false);
+       CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 
         int i = 0;
         for ( i = 0; i < 3; i++)
@@ -176,13 +177,13 @@ public class SelectScenarioScreen extends UIScreen {
     @Override
     public void drawBackground() {
         // The blends are rebuilt only once per signal: the flag is cleared before the work.
-        if(!drawBackground) return;
-        drawBackground = false;
+        if(!restoreTexturesPending) return;
+        restoreTexturesPending = false;
         RestoreMixedTextures();
     }
     
     @Override
     public void onExternalMethod(int id) {
-        if(id == 257) drawBackground = true;
+        if(id == 257) restoreTexturesPending = true;
     }
 }

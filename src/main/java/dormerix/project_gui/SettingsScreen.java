@@ -5,6 +5,7 @@ import dormerix.core_gui.UICheckButton;
 import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class SettingsScreen extends UIScreen {
@@ -43,7 +44,7 @@ public class SettingsScreen extends UIScreen {
 
     @Override
     public void drawBackground() {
-        Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, -2013265920L);
+        Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class SettingsScreen extends UIScreen {
     public boolean onTouchUpAction(int id) {
         if (id == ID_BUTTON_ABOUT)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             SetNextScreen(new AboutScreen());
             // This screen becomes the parent, so the new screen has a screen to return to.
             GetNextScreen().setParent(this);
@@ -77,7 +78,7 @@ public class SettingsScreen extends UIScreen {
         }
         else if (id == ID_BUTTON_RESET)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             SetNextScreen(new ResetAppScreen());
             GetNextScreen().setParent(this);
             readyForClose = true;
@@ -87,7 +88,7 @@ public class SettingsScreen extends UIScreen {
         }
         else if (id == ID_BUTTON_BACK)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             onBack();
             return true;
         }

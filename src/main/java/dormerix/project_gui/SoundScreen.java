@@ -49,8 +49,8 @@ public class SoundScreen extends UIScreen {
             Options.SoundOnOff = true;
             
             // Only the yes answer resets the volumes; no leaves them as they were.
-            Options.MusicVolume = (float)0.50;
-            Options.SoundVolume = (float)0.50;
+            Options.MusicVolume = 0.50f;
+            Options.SoundVolume = 0.50f;
 
             // The splash texture is dropped, if loaded, before a new splash screen is created.
             CGTexture tex = TextureManager.FindTexture("/menu/splash.png");
@@ -58,7 +58,7 @@ public class SoundScreen extends UIScreen {
                 TextureManager.DeleteTexture(tex);
 
             // The click plays only on yes, after sound has been enabled.
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             SetNextScreen(new SplashScreen());
             readyForClose = true;
             StartTransitionOut();

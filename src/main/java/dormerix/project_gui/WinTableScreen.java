@@ -10,6 +10,7 @@ import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.Board;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class WinTableScreen extends UIScreen {
@@ -57,7 +58,7 @@ public class WinTableScreen extends UIScreen {
 
     @Override
     public void drawBackground(){
-        Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, -2013265920L);
+        Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
     }
 
     @Override
@@ -96,7 +97,7 @@ public class WinTableScreen extends UIScreen {
         if (id == ID_BUTTON_RESUME)
         {
             // Resume mirrors onBack and only adds the click sound.
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 
             SetNextScreen(null);
 
